@@ -1,0 +1,7 @@
+package com.zenvono.sdk.mvp;
+
+/**
+ * Marker type bounding Presenter's view parameter; it declares no methods.
+ */
+public interface IView {
+}
