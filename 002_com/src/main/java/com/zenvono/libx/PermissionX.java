@@ -1,13 +1,13 @@
 package com.zenvono.libx;
 
-import af.support.v4.content.PermissionChecker;
+import android.support.v4.content.PermissionChecker;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * 权限相关工具类

@@ -28,7 +28,7 @@ import com.ixrorix.sdk.api.ZYLifecycle;
 import com.ixrorix.sdk.api.ZYPay;
 import com.ixrorix.sdk.api.ZYUser;
 import com.ixrorix.sdk.libx.HttpX;
-import com.ixrorix.sdk.libx.UiThreadX;
+import com.zenvono.libx.UiThreadX;
 import com.ixrorix.sdk.model.OrderInfo;
 import com.ixrorix.sdk.model.RoleInfo;
 

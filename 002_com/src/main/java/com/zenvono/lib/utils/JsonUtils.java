@@ -1,7 +1,7 @@
 package com.zenvono.lib.utils;
 
-import com.zenvono.fastjson.JSON;
-import com.zenvono.fastjson.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.zenvono.sdk.entity.UserInfo;
 import com.zenvono.sdk.manager.UserManager;
 import com.ixrorix.sdk.libx.HttpX;
 import com.ixrorix.sdk.libx.Logger;
-import com.ixrorix.sdk.libx.UiThreadX;
+import com.zenvono.libx.UiThreadX;
 
 import java.util.HashMap;
 

@@ -1,12 +1,12 @@
 package com.zenvono.sdk.support;
 
-import af.support.v4.content.PermissionChecker;
+import android.support.v4.content.PermissionChecker;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.zenvono.sdk.function.permission.CheckPermissionActivity;
 

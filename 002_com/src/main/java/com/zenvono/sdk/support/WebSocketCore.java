@@ -1,11 +1,11 @@
 package com.zenvono.sdk.support;
 
-import af.okhttp3.OkHttpClient;
-import af.okhttp3.Request;
-import af.okhttp3.Response;
-import af.okhttp3.WebSocket;
-import af.okhttp3.WebSocketListener;
-import af.okio.ByteString;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,7 +16,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import com.zenvono.fastjson.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.zenvono.lib.utils.JsonUtils;
 import com.zenvono.lib.utils.ToastUtil;
 import com.zenvono.sdk.ZenvoNoGame;
@@ -34,7 +34,7 @@ import com.zenvono.sdk.support.dialog.NoticeImageDialog2;
 import com.zenvono.sdk.support.dialog.NoticeTextDialog2;
 import com.zenvono.sdk.support.dialog.RealNameDialog;
 import com.ixrorix.sdk.libx.Logger;
-import com.ixrorix.sdk.libx.UiThreadX;
+import com.zenvono.libx.UiThreadX;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.zenvono.lib.utils.ApkUtils;
 import com.zenvono.lib.utils.MD5Util;
-import com.zenvono.libx.HttpX;
+import com.ixrorix.sdk.libx.HttpX;
 import com.zenvono.sdk.listener.OnDialogClickListener;
 
 import java.io.File;

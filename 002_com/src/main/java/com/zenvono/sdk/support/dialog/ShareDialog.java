@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.zenvono.fastjson.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.zenvono.lib.utils.AppUtils;
 import com.zenvono.lib.utils.JsonUtils;
 import com.zenvono.lib.utils.ToastUtil;

@@ -1,6 +1,6 @@
 package com.zenvono.sdk.function.usercenter.mine.fb;
 
-import com.zenvono.fastjson.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.zenvono.lib.utils.JsonUtils;
 import com.zenvono.sdk.entity.close.ZenvonoPayMethod;
 import com.zenvono.sdk.mvp.Presenter;

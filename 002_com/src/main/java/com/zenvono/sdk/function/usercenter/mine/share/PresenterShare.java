@@ -1,6 +1,6 @@
 package com.zenvono.sdk.function.usercenter.mine.share;
 
-import com.zenvono.fastjson.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.zenvono.lib.utils.JsonUtils;
 import com.zenvono.sdk.entity.ShareBean;
 import com.zenvono.sdk.mvp.Presenter;
