@@ -11,70 +11,62 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.ixrorix.sdk.core.FusionHelper;
 import com.ixrorix.sdk.core.SDKCore;
 import com.ixrorix.sdk.core.SDKProperties;
+import com.zenvono.sdk.PlatformSDK;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+
+import standin.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Before
     public void setUp() {
+        Game.server().reset();
         SDKCore.get().setInitialized(false);
         SDKCore.get().setUserInfo(null);
         MainActivity.userId = "";
     }
 
-    /** Starts MainActivity and runs the looper until the game view is up or 5 s pass. */
-    private MainActivity start() throws InterruptedException {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
-        for (int i = 0; i < 500 && activity.nativeAndroid.getRootFrameLayout() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return activity;
-    }
-
     @Test
-    public void launchInitialisesTheSdkAndEntersTheGame() throws Exception {
-        MainActivity activity = start();
+    public void launchInitialisesTheChannelAndEntersTheGame() {
+        Game game = Game.enter();
 
+        assertSame(PlatformSDK.get(), FusionHelper.get().getFusion());
         assertTrue(SDKCore.get().isInitialized());
-        String url = activity.nativeAndroid.getUrl();
+        String url = game.activity.nativeAndroid.getUrl();
         assertTrue(url, url.startsWith("https://wztx-game.example/channel_24/index.html?ip="));
         assertTrue(url, url.matches(".*&safeTop=\\d+&time=\\d+$"));
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertSame(activity.nativeAndroid.getRootFrameLayout(), content.getChildAt(0));
-        assertTrue(activity.nativeAndroid.dispatchFromGame("ReqPay", "{}"));
-        assertTrue(activity.nativeAndroid.dispatchFromGame("ReqSubUserInfo", "{}"));
+        ViewGroup content = game.activity.findViewById(android.R.id.content);
+        assertSame(game.activity.nativeAndroid.getRootFrameLayout(), content.getChildAt(0));
     }
 
     @Test
-    public void channelIdComesFromTheManifest() throws Exception {
-        MainActivity activity = start();
+    public void channelIdComesFromTheManifest() {
+        Game game = Game.launch();
 
-        assertEquals("24", activity.GetCurChannelId());
-        assertEquals("/sdcard/egretGame/channel_24/", activity.nativeAndroid.config.preloadPath);
+        assertEquals("24", game.activity.GetCurChannelId());
+        assertEquals("/sdcard/egretGame/channel_24/", game.activity.nativeAndroid.config.preloadPath);
     }
 
     @Test
-    public void safeAreaRequestIsAnswered() throws Exception {
-        MainActivity activity = start();
+    public void safeAreaRequestIsAnswered() {
+        Game game = Game.enter();
 
-        activity.nativeAndroid.dispatchFromGame("ReqSafeArea", "");
+        game.fromGame("ReqSafeArea", "");
 
-        assertTrue(activity.nativeAndroid.getCallsToGame().contains("ResSafeArea:0:0:0:0:"));
+        assertTrue(game.sent("ResSafeArea:0:0:0:0:"));
     }
 
     @Test
@@ -88,7 +80,7 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             assertTrue(ShadowToast.getTextOfLatestToast().contains("gameKey没有配置"));
-            assertFalse(SDKCore.get().isInitialized());
+            assertTrue(Game.server().requests().isEmpty());
             assertNull(activity.nativeAndroid.getRootFrameLayout());
         } finally {
             gameKey.set(SDKProperties.get(), key);
@@ -96,19 +88,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void roleAndPayMessagesReachTheSdk() throws Exception {
-        MainActivity activity = start();
+    public void roleAndPayMessagesReachTheSdk() {
+        Game game = Game.enter();
         MainActivity.userId = "10001";
 
-        activity.nativeAndroid.dispatchFromGame("ReqSubUserInfo", "{\"server_id\":3,\"server_name\":\"s3\","
-                + "\"role_id\":\"r1\",\"role_name\":\"hero\",\"role_level\":12,\"vip_level\":1,\"data_type\":3}");
-        activity.nativeAndroid.dispatchFromGame("ReqPay", "{\"role_name\":\"hero\",\"money\":\"6\",\"product_id\":\"p6\","
+        assertTrue(game.fromGame("ReqSubUserInfo", "{\"server_id\":3,\"server_name\":\"s3\","
+                + "\"role_id\":\"r1\",\"role_name\":\"hero\",\"role_level\":12,\"vip_level\":1,\"data_type\":3}"));
+        assertTrue(game.fromGame("ReqPay", "{\"role_name\":\"hero\",\"money\":\"6\",\"product_id\":\"p6\","
                 + "\"product_name\":\"60 gems\",\"role_id\":\"r1\",\"role_level\":12,\"vip\":1,\"server_id\":\"3\","
-                + "\"server_name\":\"s3\",\"platform\":\"android\",\"qudao\":\"24\",\"ext\":\"x\"}");
+                + "\"server_name\":\"s3\",\"platform\":\"android\",\"qudao\":\"24\",\"ext\":\"x\"}"));
 
-        // Without a logged-in user the role report fails and the pay call stops before an order.
-        assertTrue(logged("TwAPI", "onResult: 551 false"));
+        // Entering the game asks for the mini-game config; without a logged-in user the pay call
+        // stops before an order.
+        assertNotNull(Game.server().awaitRequest("api/ext.xiaoyouxi/act.config", 5000));
         assertTrue(logged("ZYPayImpl", "用户未登录"));
+        assertFalse(Game.server().requests().stream().anyMatch(r -> "api/order/create".equals(r.action)));
     }
 
     private static boolean logged(String tag, String text) {

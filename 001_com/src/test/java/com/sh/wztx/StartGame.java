@@ -14,13 +14,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.backend.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The start command (see README): launches MainActivity on Robolectric, lets the looper run, and
+ * The start command (see README): starts the backend stand-in, launches MainActivity on Robolectric,
+ * lets the looper run, and
  * writes what is on screen to target/screen.txt (view tree) and target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +33,10 @@ public class StartGame {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("start.log")) {
+            ShadowLog.stream = System.out;
+        }
+        BackendServer.get().start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -17,7 +17,9 @@ import com.zenvono.sdk.manager.UserManager;
 import com.zenvono.sdk.net.AFApiCore;
 import com.zenvono.sdk.net.ParamsX;
 import com.zenvono.sdk.net.UserPlainTextResult;
+import com.zenvono.sdk.proxy.CSJProxy;
 import com.zenvono.sdk.proxy.FusionProxy;
+import com.zenvono.sdk.support.FloatBall;
 import com.zenvono.sdk.support.dialog.BoundPhoneDialog;
 import com.zenvono.sdk.support.dialog.RealNameDialog;
 import com.ixrorix.sdk.api.IFusion;
@@ -381,6 +383,30 @@ public class PlatformSDK implements IFusion, ZYUser, ZYPay, ZYApi {
                         false, msg);
             }
         });
+    }
+
+    public void showFloatBall(boolean isShow) {
+        if (isShow) {
+            FloatBall.getFloatBall().show();
+        } else {
+            FloatBall.getFloatBall().hide();
+        }
+    }
+
+    public void enableFloatBall(boolean isEnable) {
+        FloatBall.getFloatBall().setShowEnabled(isEnable);
+    }
+
+    public boolean isShowingFloatBall() {
+        return FloatBall.getFloatBall().isShowing();
+    }
+
+    public void loadRewardVideoAd(Activity activity, int adIndex, String token, String rw_uuid, String rw_type, String userId) {
+        CSJProxy.loadRewardVideoAd(activity, adIndex, token, rw_uuid, rw_type, userId);
+    }
+
+    public void showRewardVideoAd(Activity activity) {
+        CSJProxy.showRewardVideoAd(activity);
     }
 
     public String getPrivacyUrl() {

@@ -403,6 +403,8 @@ public final class R {
 		public static final int xlistview_header_progressbar = 0x3c060122;
 		public static final int xlistview_header_text = 0x3c060123;
 		public static final int xlistview_header_time = 0x3c060124;
+		public static final int close_top = 0x3c060125;
+		public static final int close_right = 0x3c060126;
 	}
 	public final static class style {
 		public static final int GtOneLoginTheme = 0x3c090000;
@@ -1523,5 +1525,6 @@ public final class R {
 		public static final int view_xlistview_header = 0x3c070055;
 		public static final int window_broadcast = 0x3c070056;
 		public static final int window_global_screenshot = 0x3c070057;
+		public static final int activity_float_web = 0x3c070058;
 	}
 }

@@ -2,7 +2,8 @@
  * Stand-in for the plugin host library of the fusion core (com.ixrorix.core), which is not served
  * by any registry. It registers plugin apks by package name; no plugin apk ships with the app and
  * dex code cannot be loaded on this host, so a plugin's classes are looked up through the app's
- * own class loader.
+ * own class loader. The reward-video ad plugin (com.ixrorix.csj) is built into this host, so it
+ * counts as loaded from the start.
  */
 package com.ixrorix.core;
 
@@ -16,6 +17,8 @@ import java.util.HashMap;
 
 public class PluginManager {
 
+    private static final String CSJ_PLUGIN = "com.ixrorix.csj";
+
     private static PluginManager instance;
 
     private final Context context;
@@ -23,6 +26,7 @@ public class PluginManager {
 
     private PluginManager(Context context) {
         this.context = context;
+        plugins.put(CSJ_PLUGIN, new LoadedPlugin(CSJ_PLUGIN, getClass().getClassLoader()));
     }
 
     public static synchronized PluginManager getInstance(Context context) {

@@ -85,6 +85,14 @@ public class Logger {
         Log.w(PREFIX + ":" + getClassAndMethod() + ":" + tag, msg);
     }
 
+    /**
+     * Logs a state change worth keeping in release builds (a channel became ready, was turned off,
+     * or failed), so unlike the methods above it does not depend on the debug flag.
+     */
+    public static void track(String tag, String msg) {
+        Log.i(PREFIX + ":track:" + tag, msg);
+    }
+
     private static String getClassAndMethod() {
         String clsName = "";
         String method = "";

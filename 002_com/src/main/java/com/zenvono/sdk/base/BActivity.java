@@ -13,7 +13,7 @@ public abstract class BActivity extends Activity {
 
     private static ArrayList<BActivity> sActivities = new ArrayList<>();
 
-    private View contentView;
+    protected View contentView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -95,6 +95,20 @@ public class BDialog extends Dialog {
         isPreDismissAll = false;
     }
 
+    /**
+     * True when a tracked dialog of the given class (or a subclass) is showing. Collected or
+     * hidden dialogs do not count.
+     */
+    public static boolean isContains(Class<? extends Dialog> dialogClass) {
+        for (WeakReference<BDialog> wf : sDialogs) {
+            Dialog dialog = wf.get();
+            if (dialog != null && dialog.isShowing() && dialogClass.isInstance(dialog)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean hasDialogShow() {
         for (WeakReference<BDialog> wf : sDialogs) {
             // Collected or hidden dialogs are skipped. An exception on one entry is ignored and

@@ -47,6 +47,15 @@ public class InitData {
      * FragmentAbout dereferences protocol without a check; only an empty url is handled there.
      */
     public ProtocolBean protocol;
+    /**
+     * Download page of the box app, offered by the "openbox" scheme when the box is not
+     * installed.
+     */
+    public String download_url;
+    /**
+     * The init response as received, kept beside the parsed fields (set by SDKNetworkHelper).
+     */
+    public String rawData;
 
     public static class MenusBean {
 

@@ -14,4 +14,8 @@ public class Notice2 {
     public String button_text;
     public int type;
     public int id;
+    /**
+     * Days the "don't show again" choice lasts; 0 or less hides that option.
+     */
+    public int expire_day;
 }

@@ -42,6 +42,10 @@ public class UserInfo implements Serializable {
     public boolean isCheck = false;
     public String login_uk = "";
     public HashMap<String, Object> extdata;
+    /**
+     * 防沉迷信息；null when the account has no anti-addiction limit.
+     */
+    public IndulgeInfo indulge;
 
     public String getCp_name() {
         return cp_name;
@@ -239,6 +243,10 @@ public class UserInfo implements Serializable {
 
     public void setIs_reset_password(boolean is_reset_password) {
         this.is_reset_password = is_reset_password;
+    }
+
+    public IndulgeInfo getIndulge() {
+        return indulge;
     }
 
     public RoleInfo getRoleInfo() {

@@ -45,7 +45,7 @@ public class UrlOpenManager {
             case "opinion":
             case "redpacket":
             case "invitation":
-                RouteManager.startUserCenter2(activity, url, null);
+                RouteManager.startUserCenter(activity, url, null);
                 break;
             case "share":
                 new ShareDialog(activity).show();

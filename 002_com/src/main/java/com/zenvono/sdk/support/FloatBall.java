@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.PixelFormat;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -58,6 +59,10 @@ public class FloatBall {
     private int mBarWidth;
     private int mBarHeight;
     private RedPointData redPointData = new RedPointData();
+    /**
+     * Pushed link (bar advert or red point) that the next tap on the ball opens; null when none.
+     */
+    private FloatBallConfig mConfig;
 
     private FloatBall() {
     }
@@ -250,12 +255,25 @@ public class FloatBall {
     }
 
     /**
-     * Priority: a pending red-dot scheme, then a one-time notice from the ball setting, then
+     * Priority: a pushed link (addFloatBallConfig), then a pending red-dot scheme, then a
+     * one-time notice from the ball setting, then
      * either the user center (is_bar_jump == 1) or the menu toggle.
      */
     private void clickFloatBar() {
         BallSettingBean ballSetting = ZenvoNoGame.getInstance().getParameter().getBallSetting();
-        if (isShowRed && checkActivity()) {
+        if (mConfig != null && checkActivity()) {
+            // A pushed link goes first and is used once.
+            FloatBallConfig config = mConfig;
+            mConfig = null;
+            if (config.url.startsWith("afsdk://")) {
+                SchemeManager.getInstance().parseScheme(mActivity, config.url);
+            } else {
+                RouteManager.startActivityWeb(mActivity, "", config.url);
+            }
+            if (config.type == 2) {
+                showFloatBallTip(false);
+            }
+        } else if (isShowRed && checkActivity()) {
             SchemeManager.getInstance().parseScheme(mActivity, redPointData.getDefaultScheme());
             showFloatBallTip(false);
         } else if (ballSetting != null && "notice".equals(ballSetting.type)) {
@@ -464,6 +482,32 @@ public class FloatBall {
     }
 
     /**
+     * Pushed by MediaWebSocketCore: type 1 bar advert, type 2 red point. The next tap on the ball
+     * opens url (an afsdk:// scheme or a web page); a red point also shows the red dot until then.
+     * A newer config replaces one not opened yet.
+     */
+    public void addFloatBallConfig(FloatBallConfig config) {
+        if (config == null || TextUtils.isEmpty(config.url)) return;
+        mConfig = config;
+        if (config.type == 2) {
+            showFloatBallTip(true);
+        }
+    }
+
+    /**
+     * The user's "hide float ball" switch. Hidden stays hidden through later show() calls until
+     * it is switched off again.
+     */
+    public void control(boolean hidden) {
+        setShowEnabled(!hidden);
+        if (hidden) {
+            hide();
+        } else {
+            show();
+        }
+    }
+
+    /**
      * Opening cancels the tuck-in timer and locks dragging; closing re-arms the timer and unlocks
      * dragging.
      */
@@ -550,6 +594,25 @@ public class FloatBall {
 
     public RedPointData getRedPointData() {
         return redPointData;
+    }
+
+    /**
+     * A link pushed for the ball (filled by Gson from the bar_advert / red_point message).
+     */
+    public static class FloatBallConfig {
+        /**
+         * 1 bar advert, 2 red point
+         */
+        public int type;
+        public String url;
+
+        public FloatBallConfig() {
+        }
+
+        public FloatBallConfig(int type, String url) {
+            this.type = type;
+            this.url = url;
+        }
     }
 
     public interface RedClickListener {

@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
-import com.zenvono.sdk.function.permission.CheckPermissionActivity;
+import com.zenvono.libx.CheckPermissionActivity;
 
 public class PermissionX {
     /**真正的权限校验*/

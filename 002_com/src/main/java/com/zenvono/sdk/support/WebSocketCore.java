@@ -151,12 +151,14 @@ public class WebSocketCore {
       }
    }
 
+   private CommonDialog reloginDialog;
+
    /**
     * 1006 retries after 1 s. 4001 does not reconnect. 4002 to 4004 close every SDK activity and
     * show a dialog that cannot be cancelled, and confirming it switches user with no reconnect.
     * Any other code reconnects at once.
     */
-   private void handleCloseCodeReason(int code, String reason) {
+   private void handleCloseCodeReason(int code, final String reason) {
       switch (code) {
          case 1006://异常关闭
             reconnect(1000);
@@ -167,16 +169,27 @@ public class WebSocketCore {
          case 4003://等录异常（正在使用中）
          case 4004://登录异常（device_id重复）
             //关闭所有web页，弹窗重新登录
-            BActivity.finishAll();
-            CommonDialog dialog = new CommonDialog(ZenvoNoGame.getInstance().getActivity(), "提示信息", TextUtils.isEmpty(reason) ? "登录异常，请重新登录" : reason, "", "确定").hideCancel(true);
-            dialog.setOnDialogClickListener(new OnDialogClickListener() {
+            // Close callbacks come on OkHttp's thread, and a dialog must be built on the UI
+            // thread. onClosing and onClosed both get here for one close: one dialog is enough.
+            UiThreadX.run(new Runnable() {
                @Override
-               public void onConfirm() {
-                  UserManager.getInstance().changeUser();
+               public void run() {
+                  if (reloginDialog != null && reloginDialog.isShowing()) {
+                     return;
+                  }
+                  BActivity.finishAll();
+                  CommonDialog dialog = new CommonDialog(ZenvoNoGame.getInstance().getActivity(), "提示信息", TextUtils.isEmpty(reason) ? "登录异常，请重新登录" : reason, "", "确定").hideCancel(true);
+                  dialog.setOnDialogClickListener(new OnDialogClickListener() {
+                     @Override
+                     public void onConfirm() {
+                        UserManager.getInstance().changeUser();
+                     }
+                  });
+                  dialog.setCancelable(false);
+                  dialog.show();
+                  reloginDialog = dialog;
                }
             });
-            dialog.setCancelable(false);
-            dialog.show();
             break;
          default:
             reconnect();//重连（立即）

@@ -24,6 +24,10 @@ public class ZenvonoOrder implements Serializable {
     public String order_sn;
     public int payStyle = 0;    //相关支付方式的展示
     public List<ZenvonoCoupon> coupons;
+    /**
+     * Coupon list of the newer pay page (PayPageStateFactory sorts it in place: usable first).
+     */
+    public List<ZenvonoCoupon> coupons2;
     public OrderInfo cpOrderInfo;
     public HashMap<String,ZenvonoPayMethod> pay_methods;
 

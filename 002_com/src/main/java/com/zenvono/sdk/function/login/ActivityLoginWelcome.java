@@ -16,6 +16,11 @@ public class ActivityLoginWelcome extends BActivity {
     }
 
     @Override
+    protected String getPageDesc() {
+        return null;
+    }
+
+    @Override
     protected void onCreate() {
 
     }
@@ -31,7 +36,7 @@ public class ActivityLoginWelcome extends BActivity {
     }
 
     public void linearRegisterClick(View view) {
-        RouteManager.startActivityRegister(this, 0);
+        RouteManager.startActivityRegister(this);
         finish();
     }
 

@@ -27,6 +27,7 @@ import com.zenvono.sdk.proxy.StatisticsProxy;
 import com.zenvono.sdk.support.dialog.ChoiceCouponDialog;
 import com.zenvono.sdk.support.dialog.FmoneyChoiceDialog;
 import com.zenvono.sdk.support.dialog.SelectPayStyleDialog;
+import com.ipaynow.wechatpay.plugin.api.WechatPayPlugin;
 import com.ixrorix.sdk.model.OrderInfo;
 
 import java.text.DecimalFormat;
@@ -82,6 +83,7 @@ public class ActivityPay extends MActivity<PresenterPay> implements ViewPay, Vie
 
     @Override
     protected void onCreate() {
+        WechatPayPlugin.getInstance().init(this);    //微信初始化
         String jsonStr = getIntent().getStringExtra("ZenvonoOrderJSON");
         zenvonoOrder = JsonUtils.fromJson(jsonStr, ZenvonoOrder.class);
         if (zenvonoOrder == null) {
@@ -323,7 +325,8 @@ public class ActivityPay extends MActivity<PresenterPay> implements ViewPay, Vie
 
     @Override
     public void startWxAppPay(String info) {
-
+        // 结果由插件通过 onActivityResult(requestCode 0, respCode) 返回
+        WechatPayPlugin.getInstance().setCallResultActivity(this).setShowConfirmDialog(false).pay(info);
     }
 
     @Override
@@ -396,6 +399,16 @@ public class ActivityPay extends MActivity<PresenterPay> implements ViewPay, Vie
         finish();
     }
 
+    @Override
+    public void payCancel(boolean isOnStop) {
+        payCancel();
+    }
+
+    @Override
+    public void onNewOrder(String orderSN) {
+        // 之后的支付请求使用新订单号
+        zenvonoOrder.order_sn = orderSN;
+    }
 
     @Override
     public String getCouponKey() {
@@ -404,7 +417,7 @@ public class ActivityPay extends MActivity<PresenterPay> implements ViewPay, Vie
 
 
     @Override
-    public String getUseFMoney() {
+    public int getUseFMoney() {
         double amount = Double.parseDouble(zenvonoOrder.fee); //计算价格
         double fCoinNum = amount; //计算F币
         if (mFCoinNum > 0) {
@@ -416,7 +429,7 @@ public class ActivityPay extends MActivity<PresenterPay> implements ViewPay, Vie
 
         fCoinNum = Math.min(fCoinNum, mFCoinNum); //用户最多使用的法币
 
-        return fCoinNum > 0 ? new DecimalFormat("0.00").format(fCoinNum) : null;
+        return (int) Math.floor(fCoinNum); //整数F币
     }
 
     @Override
@@ -453,16 +466,17 @@ public class ActivityPay extends MActivity<PresenterPay> implements ViewPay, Vie
         ZenvonoOrder zenvonoOrder = getPayZenvonoOrder();
         if (zenvonoOrder.payStyle == 1) {
             boolean isWeb = 2 == zenvonoOrder.paymethod_pay_type ? true : false;
-            presenter.alipay(isWeb, !ApkUtils.isAnZhuangAlipay(this));
+            presenter.alipay(isWeb, !ApkUtils.isAnZhuangAlipay(this), zenvonoOrder.order_sn);
 
         } else if (zenvonoOrder.payStyle == 2) {
             boolean isWeb = 2 == zenvonoOrder.paymethod_pay_type ? true : false;
-            presenter.wechatPay(isWeb, !ApkUtils.isAnZhuangWX(this));
+            presenter.wechatPay(isWeb, !ApkUtils.isAnZhuangWX(this), zenvonoOrder.order_sn);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        WechatPayPlugin.getInstance().onActivityDestroy();
     }
 }

@@ -57,6 +57,11 @@ public class ActivityPayObsolete extends MActivity<PresenterPay>
     }
 
     @Override
+    protected String getPageDesc() {
+        return null;
+    }
+
+    @Override
     protected PresenterPay instancePresenter() {
         return new PresenterPay(this);
     }
@@ -334,6 +339,16 @@ public class ActivityPayObsolete extends MActivity<PresenterPay>
     }
 
     @Override
+    public void payCancel(boolean isOnStop) {
+        payCancel();
+    }
+
+    @Override
+    public void onNewOrder(String orderSN) {
+        zenvonoOrder.order_sn = orderSN;    //之后的支付请求使用新订单号
+    }
+
+    @Override
     public String getCouponKey() {
         if (mCoupon != null) {
             return mCoupon.getCoupon_key();
@@ -343,7 +358,7 @@ public class ActivityPayObsolete extends MActivity<PresenterPay>
     }
 
     @Override
-    public String getUseFMoney() {
+    public int getUseFMoney() {
         double orderValue = Double.parseDouble(zenvonoOrder.fee);
         if (mFCoinNum > 0) {
             if (mCoupon != null) {
@@ -351,12 +366,9 @@ public class ActivityPayObsolete extends MActivity<PresenterPay>
             }
             orderValue = Math.max(0, orderValue);
             orderValue = Math.min(orderValue, mFCoinNum);
-            if (orderValue > 0) {
-                DecimalFormat formater = new DecimalFormat("0.00");
-                return formater.format(orderValue);
-            }
+            return (int) Math.floor(orderValue);    //整数F币
         }
-        return null;
+        return 0;
     }
 
     @Override
@@ -402,11 +414,11 @@ public class ActivityPayObsolete extends MActivity<PresenterPay>
         if (zenvonoOrder.payStyle == 1) {
             presenter.alipay(
                     2 == zenvonoOrder.paymethod_pay_type,
-                    !ApkUtils.isAnZhuangAlipay(this));
+                    !ApkUtils.isAnZhuangAlipay(this), zenvonoOrder.order_sn);
         } else if (zenvonoOrder.payStyle == 2) {
             presenter.wechatPay(
                     2 == zenvonoOrder.paymethod_pay_type,
-                    !ApkUtils.isAnZhuangWX(this));
+                    !ApkUtils.isAnZhuangWX(this), zenvonoOrder.order_sn);
         }
     }
     @Override

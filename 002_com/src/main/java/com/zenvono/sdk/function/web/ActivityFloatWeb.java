@@ -40,6 +40,11 @@ public class ActivityFloatWeb extends BActivity implements FragmentWeb.ITitleSet
     }
 
     @Override
+    protected String getPageDesc() {
+        return null;
+    }
+
+    @Override
     protected void onCreate() {
         // The first child of contentView is the floating panel; the rest of contentView is the
         // dimmed outside area that closes the page when tapped.

@@ -28,7 +28,7 @@ import com.zenvono.sdk.entity.UserInfo;
 import com.zenvono.sdk.function.usercenter.ActivityUserCenter;
 import com.zenvono.sdk.manager.SchemeManager;
 import com.zenvono.sdk.manager.UserManager;
-import com.zenvono.sdk.support.db.FileManager;
+import com.zenvono.sdk.manager.FileManager;
 import com.zenvono.sdk.support.db.dao.UserDao;
 import com.ixrorix.sdk.libx.Logger;
 
@@ -215,7 +215,7 @@ public class FragmentWeb extends BFragment {
             if (data != null && data.getData() != null) {
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
-                    final String imagePaths = FileManager.appTempFile.getPath() + "/" + System.currentTimeMillis() + ".jpg";
+                    final String imagePaths = FileManager.getInstance().getImageCacheDir() + "/" + System.currentTimeMillis() + ".jpg";
                     FileUtil.saveFile(getActivity(), imagePaths, bitmap, new FileUtil.OnFinishListener() {
                         @Override
                         public void onFinish() {
@@ -358,4 +358,11 @@ public class FragmentWeb extends BFragment {
         return intercepted;
     }
 
+
+    /**
+     * A host that shows the page's title.
+     */
+    public interface ITitleSetInterface {
+        void setTitle(String title);
+    }
 }

@@ -31,6 +31,7 @@ public class CommonDialog extends BDialog {
 	private String title,msg,cancel,confirm;
     private OnDialogClickListener onDialogClickListener;
     private boolean isHideCancel;
+    private boolean isAutoDismiss = true;
     private Spanned spanned;
 
     public CommonDialog(Activity mActivity,String msg) {
@@ -79,10 +80,33 @@ public class CommonDialog extends BDialog {
     }
 
     /**
-     * Read only in onCreate, so it must be called before the dialog is first shown.
+     * Before the first show it is applied in onCreate; after that it changes the button at once.
      */
     public CommonDialog hideCancel(boolean isHideCancel){
         this.isHideCancel=isHideCancel;
+        if(tv_cancel!=null){
+            tv_cancel.setVisibility(isHideCancel?View.INVISIBLE:View.VISIBLE);
+        }
+        return this;
+    }
+
+    /**
+     * Relabels the confirm button, also while the dialog is showing (e.g. download progress).
+     */
+    public CommonDialog setConfirm(String confirm){
+        this.confirm=confirm;
+        if(tv_affirm!=null&&StringUtil.noEmpty(confirm)){
+            tv_affirm.setText(confirm);
+        }
+        return this;
+    }
+
+    /**
+     * false: the buttons only call the listener and the dialog stays open until the listener
+     * dismisses it. Default true.
+     */
+    public CommonDialog setAutoDismiss(boolean isAutoDismiss){
+        this.isAutoDismiss=isAutoDismiss;
         return this;
     }
 
@@ -124,7 +148,9 @@ public class CommonDialog extends BDialog {
             public void onClick(View view) {
                 // Dismiss runs before the callback, so the listener sees the dialog already
                 // closed.
-                dismiss();
+                if(isAutoDismiss){
+                    dismiss();
+                }
                 if(onDialogClickListener!=null){
                     onDialogClickListener.onCancel();
                 }
@@ -134,7 +160,9 @@ public class CommonDialog extends BDialog {
         tv_affirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss();
+                if(isAutoDismiss){
+                    dismiss();
+                }
                 if(onDialogClickListener!=null){
                     onDialogClickListener.onConfirm();
                 }

@@ -640,6 +640,22 @@ public class EventCollector {
     }
 
     /**
+     * SDK 页面内元素点击
+     *
+     * @param page    页面名称，如 "用户中心页-礼包子页"
+     * @param element 点击的元素，如 "领取礼包-xxx"
+     */
+    public static void sdkClick(String page, String element) {
+        if (isHasEvent) {
+            ZYSDK.getEvent().pushEvent(EVENT_SDK_CLICK, null, ParamsX.on()
+                    .put(sSdkCommonMap)
+                    .put("page", page)
+                    .put("element", element)
+                    .map());
+        }
+    }
+
+    /**
      * 礼包领取
      *
      * @param receive_gift_id 领取后的礼包码ID

@@ -250,4 +250,9 @@ public class EventConstant {
      */
     public static final String EVENT_MY_REAL_NAME_ATTEST_SHOW = "my_real_name_attest_show";
 
+    /**
+     * SDK 页面内元素点击
+     */
+    public static final String EVENT_SDK_CLICK = "sdk_click";
+
 }

@@ -228,6 +228,7 @@ public class ScreenShot {
                         cMediaScannerConnectionClient);
                 // Both callbacks use msc, so it has to be set before the connection calls back.
                 cMediaScannerConnectionClient.setMsc(msc);
+                msc.connect();
 
             }
         } catch (Exception e) {

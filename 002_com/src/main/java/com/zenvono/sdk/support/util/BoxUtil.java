@@ -33,8 +33,10 @@ public class BoxUtil {
     }
 
     public static void destroy() {
-        if (sApplication != null) {
+        // The receiver is dropped once unregistered, so a second destroy does not throw.
+        if (sApplication != null && sBroadcastReceiver != null) {
             sApplication.unregisterReceiver(sBroadcastReceiver);
+            sBroadcastReceiver = null;
         }
     }
 

@@ -91,7 +91,7 @@ public class FragmentFindAccount extends MFragment<PresenterFindAccount> impleme
     @Override
     public void closeLoad() {
         if (emptyView!=null){
-            emptyView.changeEmptyViewState(1);
+            emptyView.changeEmptyViewState(2);
         }
     }
 

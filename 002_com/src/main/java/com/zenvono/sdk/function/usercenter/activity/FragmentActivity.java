@@ -46,6 +46,17 @@ public class FragmentActivity extends MFragment<PresenterActivity> implements Vi
         mXListView = (XListView) view.findViewById(R.id.anfan_list);
         mXListView.setPullRefreshEnable(false);
         mXListView.setPullLoadEnable(true);
+        mXListView.setXListViewListener(new XListView.IXListViewListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                // mPage already points at the next page.
+                presenter.getActivities(mPage, PAGE_COUNT);
+            }
+        });
         mEmptyView.changeEmptyViewState(2);
         mEmptyView.setNetErrorListener(new EmptyView.NetErrorClickListener() {
             @Override

@@ -44,6 +44,7 @@ public class FragmentGame extends MFragment<PresenterGame> implements ViewGame, 
             mXListView = (XListView) view.findViewById(R.id.anfan_list);
             mXListView.setPullRefreshEnable(false);
             mXListView.setPullLoadEnable(true);
+            mXListView.setXListViewListener(this);
             mEmptyView.setEmptyText("推荐游戏");
             mXListView.setEmptyView(mEmptyView);
             mEmptyView.changeEmptyViewState(0);

@@ -10,4 +10,9 @@ public interface ViewMine extends IView {
      * Shows a message to the user, as a short toast in FragmentMine.
      */
     void sendMsg(String msg);
+
+    /**
+     * Shows the F-coin balance, the raw "balance" string of api/user/info/balance.
+     */
+    void setFbBalance(String balance);
 }

@@ -52,12 +52,17 @@ public class DownloadInfoDao {
 		try {
 			String sql = "select * from downloadInfo ";
 
-			if (getSQLiteDatabase()!=null){
-				Cursor cur = getSQLiteDatabase().rawQuery(sql, null);
+			SQLiteDatabase db = getSQLiteDatabase();
+			if (db!=null){
+				Cursor cur = db.rawQuery(sql, null);
 				if(cur!=null){
-					while (cur.moveToNext()) {
-						DownloadInfo downloadInfo = DownloadInfo.getWithCursor(cur);
-						downloadInfoList.add(downloadInfo);
+					try {
+						while (cur.moveToNext()) {
+							DownloadInfo downloadInfo = DownloadInfo.getWithCursor(cur);
+							downloadInfoList.add(downloadInfo);
+						}
+					} finally {
+						cur.close();
 					}
 				}
 			}

@@ -54,7 +54,7 @@ public class PresenterRevisePassword extends Presenter<ViewRevisePassword> {
 	 */
 	void resetPasswordByAuthToken(String authToken, String newPwd) {
 		model.request("api/user/reset_password/authtoken",
-				ParamsX.on().put("authtoken", authToken).put("password", newPwd).map());
+				ParamsX.on().put("authtoken", authToken).put("password", MD5Util.getMD5(newPwd)).map());
 	}
 
 	/**

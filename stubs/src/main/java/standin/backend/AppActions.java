@@ -1,0 +1,195 @@
+/*
+ * Stand-in for the SDK's backend: the app actions of the channel SDK's init and game flow
+ * (core api/app/ready, ops api/real_rid, core api/app/init, ops api/app/report/config,
+ * core api/update/apk, core api/app/quit, ops api/game/report_role,
+ * core api/ext.xiaoyouxi/act.config). Answers are built from the settings and the request: init
+ * issues a ticket per device and launch, the update is offered only to older app versions, role
+ * reports need the _token of a logged-in account and are kept per account.
+ */
+package standin.backend;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.backend.Accounts.Account;
+import standin.backend.BackendServer.ApiRequest;
+
+import static standin.backend.BackendServer.error;
+import static standin.backend.BackendServer.ok;
+
+public class AppActions {
+
+    /** What the backend knows of one device (by _device_id). */
+    public static class Device {
+        public final String deviceId;
+        public String ticket;
+        public String initUk;
+        public int inits;
+        public String appVersion;
+        public String packageName;
+
+        Device(String deviceId) {
+            this.deviceId = deviceId;
+        }
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private final BackendServer server;
+    private final Map<String, Device> devices = new HashMap<>();
+
+    AppActions(BackendServer server) {
+        this.server = server;
+    }
+
+    synchronized void clear() {
+        devices.clear();
+    }
+
+    public synchronized Device device(String deviceId) {
+        return devices.get(deviceId);
+    }
+
+    private synchronized Device deviceOf(ApiRequest r) {
+        String id = r.param("_device_id");
+        Device d = devices.get(id);
+        if (d == null) {
+            d = new Device(id);
+            devices.put(id, d);
+        }
+        return d;
+    }
+
+    /** The logged-in account of the request's _token, or null. */
+    Account caller(ApiRequest r) {
+        return server.accounts().byToken(r.params.optString("_token", null));
+    }
+
+    static JSONObject sessionExpired() {
+        return error(5, "登录已失效，请重新登录");
+    }
+
+    void register() {
+        server.on("core", "api/app/ready", this::ready);
+        server.on("ops", "api/real_rid", this::realRid);
+        server.on("core", "api/app/init", this::init);
+        server.on("ops", "api/app/report/config", this::reportConfig);
+        server.on("core", "api/update/apk", this::update);
+        server.on("core", "api/app/quit", this::quit);
+        server.on("ops", "api/game/report_role", this::reportRole);
+        server.on("core", "api/ext.xiaoyouxi/act.config", this::miniGame);
+    }
+
+    private JSONObject ready(ApiRequest r) throws JSONException {
+        Settings s = server.settings();
+        JSONObject data = new JSONObject();
+        data.put("is_agree_authority", s.isAgreeAuthority());
+        // org.json leaves a null value out, as a backend leaves out a link it has none of.
+        data.put("privacy_url", s.getPrivacyUrl());
+        data.put("agreement_url", s.getAgreementUrl());
+        data.put("fcm_url", s.getFcmUrl());
+        data.put("app_id", r.appId);
+        data.put("server_time", System.currentTimeMillis() / 1000);
+        return ok(data);
+    }
+
+    private JSONObject realRid(ApiRequest r) throws JSONException {
+        // The retailer the device is attributed to; without attribution, the one the app reports.
+        String rid = server.settings().attribution(r.param("_device_id"));
+        if (rid == null) {
+            rid = r.param("_rid");
+        }
+        return ok(new JSONObject().put("rid", rid));
+    }
+
+    private JSONObject init(ApiRequest r) throws JSONException {
+        if (r.param("_device_id").isEmpty()) {
+            return error(400, "缺少设备信息");
+        }
+        Device d = deviceOf(r);
+        String ticket;
+        synchronized (this) {
+            byte[] b = new byte[12];
+            RANDOM.nextBytes(b);
+            StringBuilder sb = new StringBuilder("T");
+            for (byte x : b) {
+                sb.append(String.format("%02x", x & 0xff));
+            }
+            ticket = sb.toString();
+            d.ticket = ticket;
+            d.inits++;
+            d.appVersion = r.param("_app_version");
+            d.packageName = r.param("_package");
+            d.initUk = BackendServer.md5(r.appId + "|" + d.deviceId + "|" + ticket).substring(0, 16);
+        }
+        JSONObject data = server.settings().initSnapshot();
+        data.put("ticket", ticket);
+        data.put("init_uk", d.initUk);
+        return ok(data);
+    }
+
+    private JSONObject reportConfig(ApiRequest r) throws JSONException {
+        return ok(new JSONObject()
+                .put("appid", r.param("appid"))
+                .put("report_type", server.settings().getReportType()));
+    }
+
+    private JSONObject update(ApiRequest r) throws JSONException {
+        JSONObject answer = ok(new JSONObject());
+        JSONObject update = server.settings().getUpdate();
+        // The live SDK reads a top-level "update"; it is left out when the app is up to date.
+        if (update != null && isNewer(update.getString("app_version"), r.param("_app_version"))) {
+            answer.put("update", update);
+        }
+        return answer;
+    }
+
+    /** true when version is newer than current (dot-separated numbers; an empty current is older). */
+    static boolean isNewer(String version, String current) {
+        if (current == null || current.isEmpty()) {
+            return true;
+        }
+        String[] a = version.split("[^0-9]+");
+        String[] b = current.split("[^0-9]+");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length && !a[i].isEmpty() ? Long.parseLong(a[i]) : 0;
+            long y = i < b.length && !b[i].isEmpty() ? Long.parseLong(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
+    private JSONObject quit(ApiRequest r) {
+        JSONObject banner = server.settings().getQuitBanner();
+        return ok(banner == null ? new JSONObject() : banner);
+    }
+
+    private JSONObject reportRole(ApiRequest r) throws JSONException {
+        Account account = caller(r);
+        if (account == null) {
+            return sessionExpired();
+        }
+        if (r.param("role_id").isEmpty() || r.param("zone_id").isEmpty()) {
+            return error(1, "角色信息不完整");
+        }
+        JSONObject role = new JSONObject();
+        role.put("zone_id", r.param("zone_id"));
+        role.put("zone_name", r.param("zone_name"));
+        role.put("role_id", r.param("role_id"));
+        role.put("role_level", r.params.optInt("role_level"));
+        role.put("role_name", r.param("role_name"));
+        role.put("report_time", System.currentTimeMillis() / 1000);
+        server.accounts().recordRole(account, role);
+        return ok(new JSONObject());
+    }
+
+    private JSONObject miniGame(ApiRequest r) {
+        return ok(server.settings().getMiniGame());
+    }
+}
