@@ -1,0 +1,132 @@
+package com.sh.wztx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.os.Process;
+import android.view.View;
+
+import com.ixrorix.sdk.core.SDKCore;
+import com.zenvono.sdk.R;
+import com.zenvono.sdk.support.dialog.ExitDialog;
+import com.zenvono.sdk.support.dialog.FirstRegistrationDialog;
+import com.zenvono.sdk.support.dialog.GameUpdateDialog;
+import com.zenvono.sdk.support.dialog.InitNetErrorDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
+
+/** The channel SDK's init, exit and lifecycle, from MainActivity against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelInitTest {
+
+    @Before
+    public void setUp() {
+        Game.server().reset();
+        SDKCore.get().setInitialized(false);
+    }
+
+    @Test
+    public void firstStartAsksForTheAgreementAndASecondStartDoesNot() {
+        Game game = Game.enter();
+
+        assertNotNull(Game.server().awaitRequest("api/app/init", 0));
+        assertTrue(SDKCore.get().isInitialized());
+
+        SDKCore.get().setInitialized(false);
+        Game again = Game.launch();
+        again.await(() -> again.activity.nativeAndroid.getRootFrameLayout() != null);
+        assertNull(Game.shownDialog(FirstRegistrationDialog.class));
+    }
+
+    @Test
+    public void decliningTheAgreementEndsTheApp() {
+        Game game = Game.launch();
+
+        Game.click(game.awaitDialog(FirstRegistrationDialog.class), R.id.btn_cancle);
+
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertNull(Game.server().awaitRequest("api/app/init", 200));
+    }
+
+    @Test
+    public void retryAfterTheBackendIsBackCompletesInit() {
+        Game.server().setReachable(false);
+        Game game = Game.launch();
+        InitNetErrorDialog error = game.awaitDialog(InitNetErrorDialog.class);
+
+        Game.server().setReachable(true);
+        Game.click(error, R.id.tv_affirm);
+        game.acceptAgreement();
+
+        game.await(() -> game.activity.nativeAndroid.getRootFrameLayout() != null);
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeCancelled() {
+        Game.server().settings().setUpdate("2.0", true);
+        Game game = Game.enter();
+
+        GameUpdateDialog update = game.awaitDialog(GameUpdateDialog.class);
+
+        assertEquals(View.GONE, update.findViewById(R.id.tv_cancel).getVisibility());
+    }
+
+    @Test
+    public void leavingFromTheExitDialogHandsTheExitToTheGame() {
+        Game game = Game.enter();
+
+        game.activity.onBackPressed();
+        ExitDialog exit = game.awaitDialog(ExitDialog.class);
+        assertNotNull(Game.server().awaitRequest("api/app/quit", 5000));
+        Game.click(exit, R.id.tv_cancel);
+
+        game.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("模拟游戏退出确认框", ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(confirm)).getTitle());
+    }
+
+    @Test
+    public void stayingFromTheExitDialogSendsNothing() {
+        Game game = Game.enter();
+
+        game.activity.onBackPressed();
+        Game.click(game.awaitDialog(ExitDialog.class), R.id.tv_affirm);
+        game.run(200);
+
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void lifecycleReachesTheChannelOnlyAfterInit() {
+        Game game = Game.launch();
+        game.controller.pause().resume();
+        assertFalse(logged("app_resume"));
+
+        game.acceptAgreement();
+        game.await(() -> game.activity.nativeAndroid.getRootFrameLayout() != null);
+        game.controller.pause().resume();
+
+        // The resume event carries the public data the channel set on init.
+        assertTrue(logged("app_resume"));
+        assertTrue(logged("$pid=1001"));
+    }
+
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.contains("ZYEvent") && item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
