@@ -2,6 +2,7 @@ package com.sh.wztx;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.backend.BackendServer;
@@ -21,6 +23,8 @@ import standin.backend.BackendServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start command (see README): starts the backend stand-in, launches MainActivity on Robolectric,
@@ -42,14 +46,28 @@ public class StartGame {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        View root = activity.getWindow().getDecorView().getRootView();
+        // The activity's window, then each dialog shown over it.
+        List<View> windows = new ArrayList<>();
+        windows.add(activity.getWindow().getDecorView().getRootView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                windows.add(dialog.getWindow().getDecorView());
+            }
+        }
         StringBuilder tree = new StringBuilder();
-        describe(root, "", tree);
+        View root = windows.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : windows) {
+            describe(window, "", tree);
+            canvas.save();
+            canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(new File("target", "screen.txt"))) {
             out.write(tree.toString().getBytes(StandardCharsets.UTF_8));
         }
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File("target", "screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
