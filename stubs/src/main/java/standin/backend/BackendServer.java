@@ -132,6 +132,9 @@ public final class BackendServer {
     private final AppActions app = new AppActions(this);
     private final FusionActions fusion = new FusionActions(this);
     private final PushSocket push = new PushSocket(this);
+    private final AccountActions account = new AccountActions(this);
+    private final PayActions pay = new PayActions(this);
+    private final UserActions user = new UserActions(this);
     private final Map<String, Action> actions = new ConcurrentHashMap<>();
     private final List<ApiRequest> log = new ArrayList<>();
     private volatile boolean reachable = true;
@@ -145,6 +148,9 @@ public final class BackendServer {
     private BackendServer() {
         app.register();
         fusion.register();
+        account.register();
+        pay.register();
+        user.register();
     }
 
     // ---- state ----
@@ -169,6 +175,18 @@ public final class BackendServer {
         return push;
     }
 
+    public AccountActions account() {
+        return account;
+    }
+
+    public PayActions pay() {
+        return pay;
+    }
+
+    public UserActions user() {
+        return user;
+    }
+
     /** Registers (or replaces) the handler of "<area>:<action>", area core, ops, ws or fusion. */
     public void on(String area, String action, Action handler) {
         actions.put(area + ":" + action, handler);
@@ -180,6 +198,9 @@ public final class BackendServer {
         accounts.clear();
         app.clear();
         fusion.clear();
+        account.clear();
+        pay.clear();
+        user.clear();
         clearRequests();
         reachable = true;
     }

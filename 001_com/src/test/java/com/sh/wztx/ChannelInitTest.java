@@ -17,6 +17,7 @@ import com.zenvono.sdk.support.dialog.FirstRegistrationDialog;
 import com.zenvono.sdk.support.dialog.GameUpdateDialog;
 import com.zenvono.sdk.support.dialog.InitNetErrorDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class ChannelInitTest {
     public void setUp() {
         Game.server().reset();
         SDKCore.get().setInitialized(false);
+    }
+
+    @After
+    public void tearDown() {
+        Game.settle();
     }
 
     @Test

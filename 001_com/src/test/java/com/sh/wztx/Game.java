@@ -2,6 +2,7 @@ package com.sh.wztx;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -9,15 +10,20 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.EditText;
+
 import com.zenvono.libx.CheckPermissionActivity;
 import com.zenvono.sdk.R;
+import com.zenvono.sdk.function.login.ActivityLogin;
 import com.zenvono.sdk.support.dialog.FirstRegistrationDialog;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
@@ -43,6 +49,9 @@ final class Game {
     /** Starts MainActivity; the channel SDK's init begins against the stand-in. */
     static Game launch() {
         server();
+        // A fresh install: nothing granted yet, so the permission screen is asked for.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         return new Game(Robolectric.buildActivity(MainActivity.class).setup());
     }
 
@@ -66,6 +75,14 @@ final class Game {
         throw new AssertionError("condition not met in 10 s");
     }
 
+    /** Lets answers still on their way arrive before the test ends, so none reaches the next test. */
+    static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+    }
+
     /** Runs the main looper for the given time. */
     void run(long millis) {
         for (long i = 0; i < millis; i += 10) {
@@ -75,9 +92,11 @@ final class Game {
     }
 
     static <T extends Dialog> T shownDialog(Class<T> type) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(dialog) && dialog.isShowing()) {
-                return type.cast(dialog);
+        // The newest first: a dialog left showing by an earlier test's activity is not this one.
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
+                return type.cast(dialogs.get(i));
             }
         }
         return null;
@@ -111,6 +130,43 @@ final class Game {
             screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     new int[]{PackageManager.PERMISSION_GRANTED});
         }
+    }
+
+    /** The screen the given activity started last, created and shown. */
+    <A extends Activity> A started(Activity from, Class<A> type) {
+        ShadowActivity shadow = shadowOf(from);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadow.getNextStartedActivity()) != null);
+        if (!type.getName().equals(started[0].getComponent().getClassName())) {
+            throw new AssertionError("started " + started[0].getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The game asks for login; the channel's login screen opens. */
+    ActivityLogin openLogin() {
+        fromGame("ReqLogin", "");
+        return started(activity, ActivityLogin.class);
+    }
+
+    /** Logs in with account and password on the login screen, agreement ticked. */
+    void login(String username, String password) {
+        ActivityLogin screen = openLogin();
+        ((EditText) screen.findViewById(R.id.etAccount)).setText(username);
+        ((EditText) screen.findViewById(R.id.etPassword)).setText(password);
+        screen.findViewById(R.id.iv_select).performClick();
+        screen.findViewById(R.id.btnLogin).performClick();
+        await(() -> loginSent() != null);
+    }
+
+    /** The "uid:token" the game received with ResLogin, or null. */
+    String loginSent() {
+        for (String call : activity.nativeAndroid.getCallsToGame()) {
+            if (call.startsWith("ResLogin:")) {
+                return call.substring("ResLogin:".length());
+            }
+        }
+        return null;
     }
 
     boolean sent(String call) {

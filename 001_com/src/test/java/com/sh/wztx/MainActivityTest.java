@@ -16,6 +16,7 @@ import com.ixrorix.sdk.core.SDKCore;
 import com.ixrorix.sdk.core.SDKProperties;
 import com.zenvono.sdk.PlatformSDK;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class MainActivityTest {
         SDKCore.get().setInitialized(false);
         SDKCore.get().setUserInfo(null);
         MainActivity.userId = "";
+    }
+
+    @After
+    public void tearDown() {
+        Game.settle();
     }
 
     @Test
