@@ -63,6 +63,8 @@ import javax.imageio.ImageIO;
 public final class BackendServer {
 
     public static final int PORT = 443;
+    /** The loopback address it listens on; stubs/hosts sends the code's hosts there. */
+    public static final String ADDRESS = System.getProperty("standin.backend.address", "127.0.0.1");
     public static final String CORE_HOST = "core.sdk-service.example";
     public static final String OPS_HOST = "ops.sdk-service.example";
     public static final String WS_HOST = "ws.sdk-service.example";
@@ -240,7 +242,7 @@ public final class BackendServer {
                 for (String host : HOSTS) {
                     builder.addSubjectAlternativeName(host);
                 }
-                builder.addSubjectAlternativeName("127.0.0.1");
+                builder.addSubjectAlternativeName(ADDRESS);
                 certificate = builder.build();
             }
             writeTrustStore();
@@ -252,11 +254,11 @@ public final class BackendServer {
             s.useHttps(handshake.sslSocketFactory(), false);
             s.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
             s.setDispatcher(dispatcher);
-            s.start(InetAddress.getByAddress("localhost", new byte[]{127, 0, 0, 1}), PORT);
+            s.start(InetAddress.getByName(ADDRESS), PORT);
             server = s;
             System.getProperties().put(STOPPER_PROPERTY, stopper);
         } catch (IOException e) {
-            throw new UncheckedIOException("BackendServer could not start on 127.0.0.1:" + PORT, e);
+            throw new UncheckedIOException("BackendServer could not start on " + ADDRESS + ":" + PORT, e);
         }
         return this;
     }
