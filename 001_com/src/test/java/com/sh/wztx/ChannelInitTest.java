@@ -18,6 +18,7 @@ import com.zenvono.sdk.support.dialog.GameUpdateDialog;
 import com.zenvono.sdk.support.dialog.InitNetErrorDialog;
 
 import org.junit.After;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,27 @@ public class ChannelInitTest {
     }
 
     @Test
+    public void theGamesRoleMessageIsReportedWithTheRole() throws Exception {
+        Game.server().account().createAccount("player01", "secret123");
+        Game game = Game.enter();
+        game.login("player01", "secret123");
+        // The login event reaches the fusion core's events with the user's public data.
+        assertTrue(logged("account_login"));
+        assertTrue(logged("$ucid=" + Game.server().accounts().find("player01").ucid));
+
+        game.fromGame("ReqSubUserInfo", "{\"server_id\":3,\"server_name\":\"s3\",\"role_id\":\"r1\","
+                + "\"role_name\":\"hero\",\"role_level\":12,\"vip_level\":1,\"data_type\":2}");
+
+        JSONObject role = Game.server().awaitRequest("api/game/report_role", 5000).params;
+        assertEquals("3", role.getString("zone_id"));
+        assertEquals("s3", role.getString("zone_name"));
+        assertEquals("r1", role.getString("role_id"));
+        assertEquals("hero", role.getString("role_name"));
+        assertEquals(12, role.getInt("role_level"));
+        game.await(() -> logged("TwAPI", "onResult: 551 true"));
+    }
+
+    @Test
     public void leavingFromTheExitDialogHandsTheExitToTheGame() {
         Game game = Game.enter();
 
@@ -128,8 +150,12 @@ public class ChannelInitTest {
     }
 
     private static boolean logged(String text) {
+        return logged("ZYEvent", text);
+    }
+
+    private static boolean logged(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.tag.contains("ZYEvent") && item.msg.contains(text)) {
+            if (item.tag.contains(tag) && item.msg.contains(text)) {
                 return true;
             }
         }
