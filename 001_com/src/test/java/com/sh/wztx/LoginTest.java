@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Objects;
 
 import standin.backend.Accounts;
@@ -139,7 +143,11 @@ public class LoginTest {
         screen.findViewById(R.id.iv_select).performClick();
         screen.findViewById(R.id.btnRegister).performClick();
 
-        game.await(() -> game.loginSent() != null);
+        // The screenshot shows for a second and fades for half a second before login completes.
+        game.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return game.loginSent() != null;
+        });
         Accounts.Account account = Game.server().accounts().find(username);
         assertEquals(account.openid + ":" + account.token, game.loginSent());
         File shots = new File(android.os.Environment.getExternalStoragePublicDirectory(
