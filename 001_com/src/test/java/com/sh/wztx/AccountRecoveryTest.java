@@ -21,10 +21,7 @@ import com.zenvono.lib.utils.SpUtil;
 import com.zenvono.sdk.R;
 import com.zenvono.sdk.function.login.ActivityLogin;
 import com.zenvono.sdk.function.secure.ActivityAccountClaim;
-import com.zenvono.sdk.manager.LoginManager;
-import com.zenvono.sdk.manager.UserManager;
 import com.zenvono.sdk.function.secure.ActivitySecure;
-import com.zenvono.sdk.support.db.dao.UserDao;
 import com.zenvono.sdk.support.dialog.CommonDialog;
 import com.zenvono.sdk.support.widget.AccountListView;
 
@@ -36,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 
 import standin.backend.Accounts;
 
@@ -49,10 +45,7 @@ public class AccountRecoveryTest {
         Game.server().reset();
         SDKCore.get().setInitialized(false);
         SDKCore.get().setUserInfo(null);
-        freshProcess();
-        // A fresh install: no saved-accounts database from an earlier test.
-        reset(UserDao.class, "sInstance");
-        reset(UserDao.class, "dbHelper");
+        Game.freshInstall();
     }
 
     @After
@@ -207,26 +200,9 @@ public class AccountRecoveryTest {
         assertTrue(text(claim, R.id.tv_customservice_wechat).contains("王者天下"));
     }
 
-    /** What a new process would not carry over from the last test or start: the in-memory login state. */
-    private static void freshProcess() {
-        MainActivity.isLogin = false;
-        reset(LoginManager.class, "instance");
-        reset(UserManager.class, "instance");
-    }
-
-    private static void reset(Class<?> type, String staticField) {
-        try {
-            Field field = type.getDeclaredField(staticField);
-            field.setAccessible(true);
-            field.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The game started again in a new process; the saved accounts stay. */
     private static Game restart() {
-        freshProcess();
+        Game.freshProcess();
         SDKCore.get().setInitialized(false);
         SDKCore.get().setUserInfo(null);
         Game again = Game.launch();

@@ -15,6 +15,9 @@ import android.widget.EditText;
 import com.zenvono.libx.CheckPermissionActivity;
 import com.zenvono.sdk.R;
 import com.zenvono.sdk.function.login.ActivityLogin;
+import com.zenvono.sdk.manager.LoginManager;
+import com.zenvono.sdk.manager.UserManager;
+import com.zenvono.sdk.support.db.dao.UserDao;
 import com.zenvono.sdk.support.dialog.FirstRegistrationDialog;
 
 import org.robolectric.Robolectric;
@@ -23,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +65,30 @@ final class Game {
         game.acceptAgreement();
         game.await(() -> game.activity.nativeAndroid.getRootFrameLayout() != null);
         return game;
+    }
+
+    /** What a new process would not carry over: the in-memory login state (saved accounts stay). */
+    static void freshProcess() {
+        MainActivity.isLogin = false;
+        clearStatic(LoginManager.class, "instance");
+        clearStatic(UserManager.class, "instance");
+    }
+
+    /** A fresh install: no saved accounts either. */
+    static void freshInstall() {
+        freshProcess();
+        clearStatic(UserDao.class, "sInstance");
+        clearStatic(UserDao.class, "dbHelper");
+    }
+
+    private static void clearStatic(Class<?> type, String field) {
+        try {
+            Field declared = type.getDeclaredField(field);
+            declared.setAccessible(true);
+            declared.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -12,9 +12,6 @@ import android.widget.TextView;
 import com.ixrorix.sdk.core.SDKCore;
 import com.zenvono.sdk.R;
 import com.zenvono.sdk.function.login.ActivityLogin;
-import com.zenvono.sdk.manager.LoginManager;
-import com.zenvono.sdk.manager.UserManager;
-import com.zenvono.sdk.support.db.dao.UserDao;
 import com.zenvono.sdk.support.dialog.CommonDialog;
 import com.zenvono.sdk.support.dialog.RealNameDialog;
 
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 import standin.backend.Accounts;
 
@@ -37,12 +33,7 @@ public class SessionTest {
         Game.server().reset();
         SDKCore.get().setInitialized(false);
         SDKCore.get().setUserInfo(null);
-        // A fresh install in a new process.
-        MainActivity.isLogin = false;
-        reset(LoginManager.class, "instance");
-        reset(UserManager.class, "instance");
-        reset(UserDao.class, "sInstance");
-        reset(UserDao.class, "dbHelper");
+        Game.freshInstall();
     }
 
     @After
@@ -56,9 +47,7 @@ public class SessionTest {
         Game game = Game.enter();
         game.login("player01", "secret123");
         // A new process: the saved account logs in by token, which the server has expired.
-        MainActivity.isLogin = false;
-        reset(LoginManager.class, "instance");
-        reset(UserManager.class, "instance");
+        Game.freshProcess();
         SDKCore.get().setInitialized(false);
         Game again = Game.launch();
         again.await(() -> again.activity.nativeAndroid.getRootFrameLayout() != null);
@@ -150,15 +139,5 @@ public class SessionTest {
 
     private static String message(CommonDialog dialog) {
         return ((TextView) dialog.findViewById(R.id.tv_alert_msg)).getText().toString();
-    }
-
-    private static void reset(Class<?> type, String staticField) {
-        try {
-            Field field = type.getDeclaredField(staticField);
-            field.setAccessible(true);
-            field.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
