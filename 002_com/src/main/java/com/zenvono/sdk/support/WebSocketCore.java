@@ -341,7 +341,7 @@ public class WebSocketCore {
                   int messageCount = jsonData.optInt("message_num");
                   int gameGiftCount = jsonData.optInt("gamegift_num");
                   int activityCount = jsonData.optInt("activity_num");
-                  FloatBall.getFloatBall().handleRedData(messageCount, gameGiftCount, activityCount);//更新红点
+                  FloatBall.getFloatBall().handleRedData(messageCount, activityCount, gameGiftCount);//更新红点
                   break;
                case "broadcast":
                   String content = jsonData.optString("content");
