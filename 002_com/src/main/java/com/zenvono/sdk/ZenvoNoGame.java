@@ -46,6 +46,7 @@ import com.zenvono.sdk.manager.UserManager;
 import com.zenvono.sdk.net.AFApiCore;
 import com.zenvono.sdk.net.ParamsX;
 import com.zenvono.sdk.net.UserPlainTextResult;
+import com.zenvono.sdk.proxy.CSJProxy;
 import com.zenvono.sdk.proxy.CrashProxy;
 import com.zenvono.sdk.proxy.FusionProxy;
 import com.zenvono.sdk.proxy.StatisticsProxy;
@@ -355,6 +356,7 @@ public class ZenvoNoGame implements ZYLifecycle {
                     checkMediaReport(() -> StatisticsProxy.init(activity.getApplication(), parameter.getStatParams(), ""));
                 }
                 checkGameUpdate();
+                CSJProxy.init(applicationContext, getListener());
 
                 // In fusion mode the init result reaches the listener through FusionProxy.
                 // Otherwise 273 success is reported here directly.
