@@ -45,7 +45,7 @@ public class AccountCallsTest {
     @After
     public void tearDown() {
         if (game != null) {
-            game.controller.pause().stop().destroy();
+            game.controller.destroy();
         }
         Game.settle();
     }

@@ -46,7 +46,7 @@ public class FloatBallTest {
     @After
     public void tearDown() {
         if (game != null) {
-            game.controller.pause().stop().destroy();
+            game.controller.destroy();
         }
         Game.settle();
     }
