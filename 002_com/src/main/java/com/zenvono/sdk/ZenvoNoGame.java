@@ -46,6 +46,7 @@ import com.zenvono.sdk.manager.UserManager;
 import com.zenvono.sdk.net.AFApiCore;
 import com.zenvono.sdk.net.ParamsX;
 import com.zenvono.sdk.net.UserPlainTextResult;
+import com.zenvono.sdk.manager.TTVoiceManager;
 import com.zenvono.sdk.proxy.CSJProxy;
 import com.zenvono.sdk.proxy.CrashProxy;
 import com.zenvono.sdk.proxy.FusionProxy;
@@ -191,6 +192,7 @@ public class ZenvoNoGame implements ZYLifecycle {
             getListener().onResult(273, false, "参数配置错误！");
             return;
         }
+        TTVoiceManager.getInstance().init(application, parameter.getAppId());
 
         AFApiCore.coreRequest("api/app/ready", ParamsX.on().put("_device_id", "123456789").map(),
                 new HttpX.IPlainTextResult() {
