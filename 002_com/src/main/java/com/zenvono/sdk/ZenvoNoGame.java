@@ -46,6 +46,8 @@ import com.zenvono.sdk.manager.UserManager;
 import com.zenvono.sdk.net.AFApiCore;
 import com.zenvono.sdk.net.ParamsX;
 import com.zenvono.sdk.net.UserPlainTextResult;
+import com.zenvono.sdk.manager.TTVoiceManager;
+import com.zenvono.sdk.proxy.CSJProxy;
 import com.zenvono.sdk.proxy.CrashProxy;
 import com.zenvono.sdk.proxy.FusionProxy;
 import com.zenvono.sdk.proxy.StatisticsProxy;
@@ -190,6 +192,7 @@ public class ZenvoNoGame implements ZYLifecycle {
             getListener().onResult(273, false, "参数配置错误！");
             return;
         }
+        TTVoiceManager.getInstance().init(application, parameter.getAppId());
 
         AFApiCore.coreRequest("api/app/ready", ParamsX.on().put("_device_id", "123456789").map(),
                 new HttpX.IPlainTextResult() {
@@ -355,6 +358,7 @@ public class ZenvoNoGame implements ZYLifecycle {
                     checkMediaReport(() -> StatisticsProxy.init(activity.getApplication(), parameter.getStatParams(), ""));
                 }
                 checkGameUpdate();
+                CSJProxy.init(applicationContext, getListener());
 
                 // In fusion mode the init result reaches the listener through FusionProxy.
                 // Otherwise 273 success is reported here directly.
