@@ -1,0 +1,106 @@
+package com.sh.wztx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixrorix.sdk.core.SDKCore;
+import com.zenvono.sdk.R;
+import com.zenvono.sdk.function.usercenter.ActivityUserCenter;
+import com.zenvono.sdk.function.usercenter.UserMenuItem;
+import com.zenvono.sdk.support.FloatBall;
+import com.zenvono.sdk.support.dialog.WelcomeDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import standin.backend.Accounts;
+
+/** The user center opened from the float ball after login, and the pages it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+
+    private Game game;
+    private Accounts.Account account;
+
+    @Before
+    public void setUp() {
+        Game.server().reset();
+        SDKCore.get().setInitialized(false);
+        SDKCore.get().setUserInfo(null);
+        // The ball is a singleton bound to the first game activity; each test has its own.
+        FloatBall.getFloatBall().destroy();
+    }
+
+    @After
+    public void tearDown() {
+        Game.settle();
+    }
+
+    @Test
+    public void sideMenuFromInitDataOpensEachPage() {
+        ActivityUserCenter center = openCenter();
+        ViewGroup nav = center.findViewById(R.id.ll_nav);
+        String[] names = {"我的", "消息中心", "礼包", "活动", "客服", "更多"};
+        assertEquals(names.length, nav.getChildCount());
+        for (int i = 0; i < names.length; i++) {
+            View item = nav.getChildAt(i);
+            item.performClick();
+            game.await(() -> ((UserMenuItem) item.getTag()).fragment.isVisible());
+            assertEquals(names[i], title(center));
+        }
+    }
+
+    // ---- helpers ----
+
+    /** Logs in as player01 (set up by the caller or here) and taps the float ball. */
+    private ActivityUserCenter openCenter() {
+        if (account == null) {
+            account = Game.server().account().createAccount("player01", "secret123");
+        }
+        game = Game.enter();
+        game.login("player01", "secret123");
+        // The welcome toast holds the ball's touches until it goes, 3 s after login.
+        game.awaitDialog(WelcomeDialog.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tap(game.activity.getWindow().getDecorView().findViewById(R.id.iv_bar));
+        return startedCenter(game.activity);
+    }
+
+    /** The user center the activity started (other intents it started before are skipped). */
+    private ActivityUserCenter startedCenter(android.app.Activity from) {
+        Intent[] started = new Intent[1];
+        game.await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+                && started[0].getComponent() != null
+                && ActivityUserCenter.class.getName().equals(started[0].getComponent().getClassName()));
+        return Robolectric.buildActivity(ActivityUserCenter.class, started[0]).setup().get();
+    }
+
+    private static String title(ActivityUserCenter center) {
+        return ((TextView) center.findViewById(R.id.rl_header).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+}
