@@ -13,14 +13,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixrorix.sdk.core.SDKCore;
+import com.zenvono.lib.utils.SpUtil;
 import com.zenvono.sdk.R;
 import com.zenvono.sdk.function.usercenter.ActivityUserCenter;
 import com.zenvono.sdk.function.usercenter.UserMenuItem;
 import com.zenvono.sdk.support.FloatBall;
+import com.zenvono.sdk.support.dialog.CommonDialog;
 import com.zenvono.sdk.support.dialog.WelcomeDialog;
 
 import org.junit.After;
@@ -69,6 +72,30 @@ public class UserCenterTest {
         }
     }
 
+    @Test
+    public void myAccountFromBallMenuShowsProfileKeepsAutoLoginAndQuits() {
+        account = Game.server().account().createAccount("player01", "secret123");
+        account.nickname = "Hero";
+        account.mobile = "13812345678";
+        account.isReal = true;
+        account.realName = "张三丰";
+        Game.server().settings().setOption("others", "is_bar_jump", 0);
+        ActivityUserCenter center = openCenter();
+
+        assertEquals("Hero", text(center, R.id.tv_nick_name));
+        assertEquals("player01", text(center, R.id.tv_account_id));
+        assertEquals("138****5678", text(center, R.id.tv_phone));
+        assertEquals("张**", text(center, R.id.tv_real_name));
+        CompoundButton autoLogin = find(center, R.id.tb_auto_login);
+        assertTrue(autoLogin.isChecked());
+        autoLogin.performClick();
+        assertFalse(SpUtil.getBoolean("SP_LOGIN", "LOGIN_AUTO", true));
+
+        find(center, R.id.btn_quit).performClick();
+        Game.click(game.awaitDialog(CommonDialog.class), R.id.tv_affirm);
+        game.await(() -> game.sent("ResLoginOut:"));
+    }
+
     // ---- helpers ----
 
     /** Logs in as player01 (set up by the caller or here) and taps the float ball. */
@@ -82,6 +109,9 @@ public class UserCenterTest {
         game.awaitDialog(WelcomeDialog.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         tap(game.activity.getWindow().getDecorView().findViewById(R.id.iv_bar));
+        if (!Game.server().settings().getOption("others", "is_bar_jump").equals(1)) {
+            game.activity.getWindow().getDecorView().findViewById(R.id.menu_user).performClick();
+        }
         return startedCenter(game.activity);
     }
 
@@ -92,6 +122,22 @@ public class UserCenterTest {
                 && started[0].getComponent() != null
                 && ActivityUserCenter.class.getName().equals(started[0].getComponent().getClassName()));
         return Robolectric.buildActivity(ActivityUserCenter.class, started[0]).setup().get();
+    }
+
+    /** The view with the id on the page shown on top in the center's content. */
+    private static <V extends View> V find(ActivityUserCenter center, int id) {
+        ViewGroup container = center.findViewById(R.id.container);
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            View page = container.getChildAt(i);
+            if (page.getVisibility() == View.VISIBLE && page.findViewById(id) != null) {
+                return page.findViewById(id);
+            }
+        }
+        throw new AssertionError("no view " + center.getResources().getResourceEntryName(id));
+    }
+
+    private static String text(ActivityUserCenter center, int id) {
+        return ((TextView) find(center, id)).getText().toString();
     }
 
     private static String title(ActivityUserCenter center) {
