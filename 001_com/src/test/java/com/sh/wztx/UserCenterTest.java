@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ixrorix.sdk.core.SDKCore;
 import com.zenvono.lib.utils.SpUtil;
+import com.zenvono.lib.utils.MD5Util;
 import com.zenvono.sdk.R;
 import com.zenvono.sdk.function.usercenter.ActivityUserCenter;
 import com.zenvono.sdk.function.usercenter.UserMenuItem;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -96,6 +98,103 @@ public class UserCenterTest {
         game.await(() -> game.sent("ResLoginOut:"));
     }
 
+    @Test
+    public void nicknameOf2To10CharactersIsSavedABadOneRefused() {
+        ActivityUserCenter center = openCenter();
+        open(center, R.id.rl_nick_name, R.id.et_nickname);
+
+        type(center, R.id.et_nickname, "a");
+        find(center, R.id.btn_save).performClick();
+        assertEquals("请输入两个字符以上昵称", ShadowToast.getTextOfLatestToast());
+        type(center, R.id.et_nickname, "新的名字");
+        find(center, R.id.btn_save).performClick();
+
+        game.await(() -> "新的名字".equals(text(center, R.id.tv_nick_name)));
+        assertEquals("新的名字", account.nickname);
+        assertEquals(1, Game.server().requests("api/user/set").size());
+    }
+
+    @Test
+    public void realNameVerification() {
+        ActivityUserCenter center = openCenter();
+        open(center, R.id.rl_real_name, R.id.et_real_name);
+
+        type(center, R.id.et_real_name, "李四");
+        type(center, R.id.et_id_number, "11010519491231002X");
+        find(center, R.id.btn_submit).performClick();
+
+        game.await(() -> "李*".equals(text(center, R.id.tv_real_name)));
+        assertTrue(account.isReal);
+        assertEquals("李四", account.realName);
+    }
+
+    @Test
+    public void phoneBoundThenUnboundWithSmsCodes() {
+        ActivityUserCenter center = openCenter();
+        open(center, R.id.rl_phone, R.id.et_phone);
+        assertEquals("绑定手机", title(center));
+        type(center, R.id.et_phone, "13900001111");
+        find(center, R.id.btn_getcode).performClick();
+        game.await(() -> Game.server().user().smsCode("13900001111") != null);
+        type(center, R.id.et_code, Game.server().user().smsCode("13900001111"));
+        find(center, R.id.btn_submit).performClick();
+        game.await(() -> "139****1111".equals(text(center, R.id.tv_phone)));
+        assertEquals("13900001111", account.mobile);
+
+        open(center, R.id.rl_phone, R.id.et_code);
+        assertEquals("解绑手机", title(center));
+        String bindCode = Game.server().user().smsCode("13900001111");
+        find(center, R.id.btn_getcode).performClick();
+        game.await(() -> !bindCode.equals(Game.server().user().smsCode("13900001111")));
+        type(center, R.id.et_code, Game.server().user().smsCode("13900001111"));
+        find(center, R.id.btn_submit).performClick();
+        game.await(() -> text(center, R.id.tv_phone).isEmpty());
+        assertEquals("", account.mobile);
+    }
+
+    @Test
+    public void passwordSetFirstTime() {
+        ActivityUserCenter center = openCenter();
+        open(center, R.id.rl_reset_pwd, R.id.et_new_pwd);
+        // A registered account that never set one: no old password asked.
+        assertEquals(View.GONE, find(center, R.id.et_old_pwd).getVisibility());
+        type(center, R.id.et_new_pwd, "first123");
+        type(center, R.id.et_retype_pwd, "first123");
+        find(center, R.id.btn_submit).performClick();
+        game.await(() -> MD5Util.getMD5("first123").equalsIgnoreCase(account.passwordMd5));
+    }
+
+    @Test
+    public void passwordChangedWithOldPassword() {
+        account = Game.server().account().createAccount("player01", "secret123");
+        account.regType = 3;
+        ActivityUserCenter center = openCenter();
+        open(center, R.id.rl_reset_pwd, R.id.et_old_pwd);
+        type(center, R.id.et_old_pwd, "wrong999");
+        type(center, R.id.et_new_pwd, "newpass1");
+        type(center, R.id.et_retype_pwd, "newpass1");
+        find(center, R.id.btn_submit).performClick();
+        game.await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(center, R.id.et_old_pwd, "secret123");
+        find(center, R.id.btn_submit).performClick();
+        game.await(() -> MD5Util.getMD5("newpass1").equalsIgnoreCase(account.passwordMd5));
+    }
+
+    @Test
+    public void passwordChangedBySmsCode() {
+        account = Game.server().account().createAccount("player01", "secret123");
+        account.mobile = "13812345678";
+        ActivityUserCenter center = openCenter();
+        open(center, R.id.rl_reset_pwd, R.id.et_pwd);
+        find(center, R.id.btn_getcode).performClick();
+        game.await(() -> Game.server().user().smsCode("13812345678") != null);
+        type(center, R.id.et_code, Game.server().user().smsCode("13812345678"));
+        type(center, R.id.et_pwd, "bysms123");
+        type(center, R.id.et_again_pwd, "bysms123");
+        find(center, R.id.btn_submit).performClick();
+        game.await(() -> MD5Util.getMD5("bysms123").equalsIgnoreCase(account.passwordMd5));
+    }
+
     // ---- helpers ----
 
     /** Logs in as player01 (set up by the caller or here) and taps the float ball. */
@@ -134,6 +233,22 @@ public class UserCenterTest {
             }
         }
         throw new AssertionError("no view " + center.getResources().getResourceEntryName(id));
+    }
+
+    /** Taps a row of the page on top and waits for the page it opens (known by one of its views). */
+    private void open(ActivityUserCenter center, int row, int viewOfPage) {
+        find(center, row).performClick();
+        game.await(() -> {
+            try {
+                return find(center, viewOfPage) != null;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+    }
+
+    private static void type(ActivityUserCenter center, int id, String text) {
+        ((EditText) find(center, id)).setText(text);
     }
 
     private static String text(ActivityUserCenter center, int id) {
