@@ -7,7 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +30,7 @@ import com.ixrorix.sdk.core.SDKCore;
 import com.zenvono.lib.utils.SpUtil;
 import com.zenvono.lib.utils.MD5Util;
 import com.zenvono.sdk.R;
+import com.zenvono.sdk.manager.UserManager;
 import com.zenvono.sdk.function.usercenter.ActivityUserCenter;
 import com.zenvono.sdk.function.usercenter.UserMenuItem;
 import com.zenvono.sdk.support.FloatBall;
@@ -35,7 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import standin.backend.Accounts;
 
@@ -193,6 +207,56 @@ public class UserCenterTest {
         type(center, R.id.et_again_pwd, "bysms123");
         find(center, R.id.btn_submit).performClick();
         game.await(() -> MD5Util.getMD5("bysms123").equalsIgnoreCase(account.passwordMd5));
+    }
+
+    @Test
+    public void avatarPickedCroppedAndSent() throws Exception {
+        ActivityUserCenter center = openCenter();
+        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.android.gallery";
+        gallery.activityInfo.name = "Pick";
+        shadowOf(center.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        open(center, R.id.rl_setting, R.id.rl_reset_ava);
+        find(center, R.id.rl_reset_ava).performClick();
+        Dialog chooser = game.awaitDialog(AlertDialog.class);
+        chooser.findViewById(R.id.tv_photo).performClick();
+
+        Intent picked = shadowOf(center).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picked.getAction());
+        shadowOf(center).receiveResult(picked, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(center).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(150, crop.getIntExtra("outputX", 0));
+        // The cropper writes the square picture where it was told.
+        BufferedImage image = new BufferedImage(150, 150, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "jpg", new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(center).receiveResult(crop, Activity.RESULT_OK, null);
+
+        game.await(() -> Game.server().user().avatarImage(account) != null);
+        game.await(() -> account.avatar.equals(UserManager.getInstance().getLoginUser().avatar));
+    }
+
+    @Test
+    public void aboutPageOpensTheProtocol() {
+        ActivityUserCenter center = openCenter();
+        open(center, R.id.rl_setting, R.id.rl_about);
+        open(center, R.id.rl_about, R.id.tv_protocol);
+        assertEquals("8.1.3", text(center, R.id.tv_sdk_code));
+        open(center, R.id.tv_protocol, R.id.webview);
+        assertEquals("用户协议", title(center));
+        assertEquals(Game.server().settings().getAgreementUrl(), shadowOf((WebView) find(center, R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void loginRecordsListed() {
+        ActivityUserCenter center = openCenter();
+        open(center, R.id.rl_setting, R.id.rl_login_record);
+        open(center, R.id.rl_login_record, R.id.anfan_list);
+        ListView list = find(center, R.id.anfan_list);
+        game.await(() -> list.getAdapter().getCount() > 2);
+        assertEquals(Game.server().user().loginRecords(account).size(), list.getAdapter().getCount() - 2);
     }
 
     // ---- helpers ----
