@@ -30,7 +30,10 @@ import com.ixrorix.sdk.core.SDKCore;
 import com.zenvono.lib.utils.SpUtil;
 import com.zenvono.lib.utils.MD5Util;
 import com.zenvono.sdk.R;
+import com.zenvono.sdk.function.pay.ActivityPay;
 import com.zenvono.sdk.manager.UserManager;
+import com.zenvono.sdk.support.dialog.AmountDialog;
+import com.zenvono.sdk.support.dialog.SelectPayStyleDialog;
 import com.zenvono.sdk.function.usercenter.ActivityUserCenter;
 import com.zenvono.sdk.function.usercenter.UserMenuItem;
 import com.zenvono.sdk.support.FloatBall;
@@ -52,6 +55,7 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 import standin.backend.Accounts;
+import standin.backend.PayActions;
 
 /** The user center opened from the float ball after login, and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -259,6 +263,55 @@ public class UserCenterTest {
         assertEquals(Game.server().user().loginRecords(account).size(), list.getAdapter().getCount() - 2);
     }
 
+    @Test
+    public void couponsInUsableAndExpiredTabs() {
+        account = Game.server().account().createAccount("player01", "secret123");
+        long now = System.currentTimeMillis() / 1000;
+        Game.server().user().addCoupon(account, "满100减10", "王者天下", "10", "1", now - 60, now + 86400, false);
+        Game.server().user().addCoupon(account, "新手券", "王者天下", "5", "1", now - 86400, now - 60, false);
+        ActivityUserCenter center = openCenter();
+        open(center, R.id.rl_card, R.id.mvp);
+        ViewGroup pager = find(center, R.id.mvp);
+        game.await(() -> rows(pager.getChildAt(0)) == 1 && rows(pager.getChildAt(1)) == 1);
+        assertEquals("满100减10", ((TextView) pager.getChildAt(0).findViewById(R.id.af_card_title)).getText().toString());
+        assertEquals("新手券", ((TextView) pager.getChildAt(1).findViewById(R.id.af_card_title)).getText().toString());
+    }
+
+    @Test
+    public void fCoinRechargeOfATypedAmountOpensThePayScreen() {
+        ActivityUserCenter center = openCenter();
+        open(center, R.id.rl_fb, R.id.bt_pay);
+        find(center, R.id.bt_amount_1).performClick();
+        assertTrue(text(center, R.id.tv_amount).contains("20"));
+        find(center, R.id.et_amount).performClick();
+        AmountDialog amount = game.awaitDialog(AmountDialog.class);
+        ((EditText) amount.findViewById(R.id.et_amount)).setText("66");
+        Game.click(amount, R.id.tv_ok);
+        game.await(() -> find(center, R.id.pay_method_select_layout).getVisibility() == View.VISIBLE);
+        find(center, R.id.pay_method_select_layout).performClick();
+        Game.click(game.awaitDialog(SelectPayStyleDialog.class), R.id.linearPayAlipay);
+        assertEquals("支付宝", text(center, R.id.tv_select_pay));
+        find(center, R.id.bt_pay).performClick();
+
+        ActivityPay pay = started(center, ActivityPay.class);
+        PayActions.Order order = Game.server().pay().orders(account.ucid).get(0);
+        assertEquals(2, order.type);
+        assertEquals(6600, order.feeCents);
+        assertTrue(((TextView) pay.findViewById(R.id.tvAmount)).getText().toString().contains("66"));
+    }
+
+    @Test
+    public void billsListed() {
+        account = Game.server().account().createAccount("player01", "secret123");
+        Game.server().user().addBill(account, false, "ord1", "30.00", "钻石礼包", 1, "已支付");
+        ActivityUserCenter center = openCenter();
+        open(center, R.id.rl_bill, R.id.mvp);
+        ViewGroup pager = find(center, R.id.mvp);
+        game.await(() -> rows(pager.getChildAt(0)) == 1);
+        assertTrue(((TextView) ((ListView) pager.getChildAt(0).findViewById(R.id.anfan_anfan_record_lv))
+                .getAdapter().getView(1, null, pager).findViewById(R.id.tv_title)).getText().toString().contains("钻石礼包"));
+    }
+
     // ---- helpers ----
 
     /** Logs in as player01 (set up by the caller or here) and taps the float ball. */
@@ -275,16 +328,15 @@ public class UserCenterTest {
         if (!Game.server().settings().getOption("others", "is_bar_jump").equals(1)) {
             game.activity.getWindow().getDecorView().findViewById(R.id.menu_user).performClick();
         }
-        return startedCenter(game.activity);
+        return started(game.activity, ActivityUserCenter.class);
     }
 
-    /** The user center the activity started (other intents it started before are skipped). */
-    private ActivityUserCenter startedCenter(android.app.Activity from) {
+    /** The screen of that type the activity started (other intents it started before are skipped). */
+    private <A extends Activity> A started(Activity from, Class<A> type) {
         Intent[] started = new Intent[1];
         game.await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
-                && started[0].getComponent() != null
-                && ActivityUserCenter.class.getName().equals(started[0].getComponent().getClassName()));
-        return Robolectric.buildActivity(ActivityUserCenter.class, started[0]).setup().get();
+                && started[0].getComponent() != null && type.getName().equals(started[0].getComponent().getClassName()));
+        return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
     /** The view with the id on the page shown on top in the center's content. */
@@ -313,6 +365,15 @@ public class UserCenterTest {
 
     private static void type(ActivityUserCenter center, int id, String text) {
         ((EditText) find(center, id)).setText(text);
+    }
+
+    /** Rows of the list in the page (its header and footer not counted). */
+    private static int rows(View page) {
+        ListView list = null;
+        for (int id : new int[]{R.id.anfan_list, R.id.anfan_anfan_record_lv}) {
+            list = list != null ? list : (ListView) page.findViewById(id);
+        }
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
     }
 
     private static String text(ActivityUserCenter center, int id) {
