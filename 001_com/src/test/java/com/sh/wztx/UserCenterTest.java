@@ -31,7 +31,9 @@ import com.zenvono.lib.utils.SpUtil;
 import com.zenvono.lib.utils.MD5Util;
 import com.zenvono.sdk.R;
 import com.zenvono.sdk.function.pay.ActivityPay;
+import com.zenvono.sdk.function.web.ActivityWeb;
 import com.zenvono.sdk.manager.UserManager;
+import com.zenvono.sdk.support.dialog.RedPacketDialog;
 import com.zenvono.sdk.support.dialog.AmountDialog;
 import com.zenvono.sdk.support.dialog.SelectPayStyleDialog;
 import com.zenvono.sdk.function.usercenter.ActivityUserCenter;
@@ -56,10 +58,14 @@ import javax.imageio.ImageIO;
 
 import standin.backend.Accounts;
 import standin.backend.PayActions;
+import standin.backend.Settings;
+import standin.backend.UserActions;
 
 /** The user center opened from the float ball after login, and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
+
+    private static final String PAGES = Settings.PAGES;
 
     private Game game;
     private Accounts.Account account;
@@ -312,6 +318,70 @@ public class UserCenterTest {
                 .getAdapter().getView(1, null, pager).findViewById(R.id.tv_title)).getText().toString().contains("钻石礼包"));
     }
 
+    @Test
+    public void activitiesListedMarkedReadAndOpened() {
+        UserActions.Activity running = Game.server().user().addActivity("春节活动", "登录领好礼", PAGES + "pages/spring.html", 1, 1);
+        ActivityUserCenter center = openCenter();
+        ListView list = list(select(center, "activity"));
+        game.await(() -> rows(list) == 1);
+
+        click(list, 0);
+        game.await(() -> Game.server().user().activityRead(account, running.id));
+        assertEquals("活动详情", title(center));
+        game.await(() -> running.url.equals(shadowOf((WebView) find(center, R.id.webview)).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void messagesListedSelectedDeletedAndAllRead() {
+        account = Game.server().account().createAccount("player01", "secret123");
+        for (int i = 1; i <= 3; i++) {
+            Game.server().user().addMessage(account, 1, "通知" + i, "内容" + i, "", PAGES + "pages/m" + i + ".html");
+        }
+        ActivityUserCenter center = openCenter();
+        ListView list = list(select(center, "messages"));
+        game.await(() -> rows(list) == 3);
+
+        header(center, R.id.tv_right).performClick();
+        click(list, 0);
+        assertTrue(((CompoundButton) row(list, 0).findViewById(R.id.cb_select)).isChecked());
+        header(center, R.id.tv_title).performClick();
+        Game.click(game.awaitDialog(CommonDialog.class), R.id.tv_affirm);
+        game.await(() -> Game.server().user().messages(account).size() == 2);
+        assertFalse(Game.server().user().messages(account).stream().anyMatch(m -> m.title.equals("通知3")));
+
+        header(center, R.id.tv_right).performClick();
+        assertEquals("全部已读", header(center, R.id.tv_left).getText().toString());
+        header(center, R.id.tv_left).performClick();
+        game.await(() -> Game.server().user().messages(account).stream().allMatch(m -> m.read));
+    }
+
+    @Test
+    public void messageDetailsByType() {
+        account = Game.server().account().createAccount("player01", "secret123");
+        UserActions.Message redPacket = Game.server().user().addMessage(account, 4, "红包", "抢红包", "", "");
+        redPacket.luckyNum = "8888";
+        redPacket.activityUrl = PAGES + "pages/red.html";
+        Game.server().user().addMessage(account, 3, "公告", "网页公告", "", PAGES + "pages/notice.html");
+        Game.server().user().addMessage(account, 2, "图文", "图文消息", "<p>正文</p>", "");
+        Game.server().user().addMessage(account, 1, "链接", "链接消息", "", PAGES + "pages/link.html");
+        ActivityUserCenter center = openCenter();
+        ListView list = list(select(center, "messages"));
+        game.await(() -> rows(list) == 4);
+
+        click(list, 0);
+        game.await(() -> PAGES.concat("pages/link.html").equals(lastUrl(center)));
+        center.onBackPressed();
+        click(list, 1);
+        game.await(() -> "图文".equals(text(center, R.id.tv_content_title)));
+        center.onBackPressed();
+        click(list, 2);
+        assertEquals(PAGES + "pages/notice.html", started(center, ActivityWeb.class).getIntent().getStringExtra("URL"));
+        click(list, 3);
+        RedPacketDialog dialog = game.awaitDialog(RedPacketDialog.class);
+        String content = ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(content, content.contains("8888"));
+    }
+
     // ---- helpers ----
 
     /** Logs in as player01 (set up by the caller or here) and taps the float ball. */
@@ -367,8 +437,50 @@ public class UserCenterTest {
         ((EditText) find(center, id)).setText(text);
     }
 
+    /** Selects the side menu item of the event; returns its page's view. */
+    private View select(ActivityUserCenter center, String event) {
+        ViewGroup nav = center.findViewById(R.id.ll_nav);
+        for (int i = 0; i < nav.getChildCount(); i++) {
+            UserMenuItem item = (UserMenuItem) nav.getChildAt(i).getTag();
+            if (item.event.equals(event)) {
+                item.view.performClick();
+                game.await(() -> item.fragment.isVisible());
+                return item.fragment.getView();
+            }
+        }
+        throw new AssertionError("no menu item " + event);
+    }
+
+    private static ListView list(View page) {
+        return page.findViewById(R.id.anfan_list);
+    }
+
+    /** Taps the row (0 = first, after the list header). */
+    private static void click(ListView list, int row) {
+        list.performItemClick(row(list, row), row + 1, row + 1);
+    }
+
+    /** The row's view as the list shows it now. */
+    private static View row(ListView list, int row) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.getChildAt(row + 1);
+    }
+
+    private static TextView header(ActivityUserCenter center, int id) {
+        return center.findViewById(R.id.rl_header).findViewById(id);
+    }
+
+    private static String lastUrl(ActivityUserCenter center) {
+        return shadowOf((WebView) find(center, R.id.webview)).getLastLoadedUrl();
+    }
+
     /** Rows of the list in the page (its header and footer not counted). */
     private static int rows(View page) {
+        if (page instanceof ListView) {
+            return ((ListView) page).getAdapter() == null ? 0 : ((ListView) page).getAdapter().getCount() - 2;
+        }
         ListView list = null;
         for (int id : new int[]{R.id.anfan_list, R.id.anfan_anfan_record_lv}) {
             list = list != null ? list : (ListView) page.findViewById(id);
