@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -382,6 +384,46 @@ public class UserCenterTest {
         assertTrue(content, content.contains("8888"));
     }
 
+    @Test
+    public void giftClaimedCodeCopiedAndDetailShown() {
+        UserActions.Gift gift = Game.server().user().addGift("新手礼包", "钻石x100", "进游戏邮箱领取", 100, false, false);
+        ActivityUserCenter center = openCenter();
+        ListView list = list(select(center, "gift"));
+        game.await(() -> rows(list) == 1);
+
+        row(list, 0).findViewById(R.id.btn_get).performClick();
+        game.await(() -> Game.server().user().giftCode(account, gift.id) != null);
+        String code = Game.server().user().giftCode(account, gift.id);
+        game.await(() -> shows(center, R.id.tv_code, code));
+        center.onBackPressed();
+
+        row(list, 0).findViewById(R.id.btn_get).performClick();
+        ClipboardManager clipboard = (ClipboardManager) center.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        row(list, 0).findViewById(R.id.ll_gift).performClick();
+        game.await(() -> shows(center, R.id.tv_code, code));
+    }
+
+    @Test
+    public void giftNeedingRealNameOrPhoneLeadsToThoseFormsInstead() {
+        Game.server().user().addGift("实名礼包", "金币", "", 10, true, false);
+        Game.server().user().addGift("手机礼包", "金币", "", 10, false, true);
+        ActivityUserCenter center = openCenter();
+        ListView list = list(select(center, "gift"));
+        game.await(() -> rows(list) == 2);
+
+        row(list, 1).findViewById(R.id.btn_get).performClick();
+        Game.click(game.awaitDialog(CommonDialog.class), R.id.tv_affirm);
+        game.await(() -> "实名认证".equals(title(center)));
+        center.onBackPressed();
+        account.isReal = true;
+        UserManager.getInstance().getLoginUser().is_real = true;
+        row(list, 0).findViewById(R.id.btn_get).performClick();
+        Game.click(game.awaitDialog(CommonDialog.class), R.id.tv_affirm);
+        game.await(() -> "绑定手机".equals(title(center)));
+        assertTrue(Game.server().requests("api/user/gift/receive").isEmpty());
+    }
+
     // ---- helpers ----
 
     /** Logs in as player01 (set up by the caller or here) and taps the float ball. */
@@ -424,13 +466,16 @@ public class UserCenterTest {
     /** Taps a row of the page on top and waits for the page it opens (known by one of its views). */
     private void open(ActivityUserCenter center, int row, int viewOfPage) {
         find(center, row).performClick();
-        game.await(() -> {
-            try {
-                return find(center, viewOfPage) != null;
-            } catch (AssertionError e) {
-                return false;
-            }
-        });
+        game.await(() -> shows(center, viewOfPage, null));
+    }
+
+    /** Whether the page on top has the view (showing the text, unless null). */
+    private static boolean shows(ActivityUserCenter center, int id, String text) {
+        try {
+            return text == null ? find(center, id) != null : text.equals(text(center, id));
+        } catch (AssertionError e) {
+            return false;
+        }
     }
 
     private static void type(ActivityUserCenter center, int id, String text) {

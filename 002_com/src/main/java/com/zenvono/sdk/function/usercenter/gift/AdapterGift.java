@@ -1,5 +1,8 @@
 package com.zenvono.sdk.function.usercenter.gift;
 
+import com.zenvono.sdk.function.usercenter.ActivityUserCenter;
+import com.zenvono.sdk.function.usercenter.mine.phone.FragmentBoundPhone;
+import com.zenvono.sdk.function.usercenter.mine.realname.FragmentRealName;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -214,7 +217,7 @@ public class AdapterGift extends BaseAdapter implements View.OnClickListener {
                 commonDialog.setOnDialogClickListener(new OnDialogClickListener() {
                     @Override
                     public void onConfirm() {
-
+                        ((ActivityUserCenter) context).showStackFragment(new FragmentRealName(), "实名认证");
                     }
                 });
                 commonDialog.show();
@@ -232,6 +235,7 @@ public class AdapterGift extends BaseAdapter implements View.OnClickListener {
                 commonDialog.setOnDialogClickListener(new OnDialogClickListener() {
                     @Override
                     public void onConfirm() {
+                        ((ActivityUserCenter) context).showStackFragment(new FragmentBoundPhone(), "绑定手机");
                     }
                 });
                 commonDialog.show();
