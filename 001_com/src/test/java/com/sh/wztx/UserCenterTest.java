@@ -26,6 +26,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrorix.sdk.core.SDKCore;
@@ -36,6 +38,7 @@ import com.zenvono.sdk.function.pay.ActivityPay;
 import com.zenvono.sdk.function.web.ActivityWeb;
 import com.zenvono.sdk.manager.UserManager;
 import com.zenvono.sdk.support.dialog.RedPacketDialog;
+import com.zenvono.sdk.support.dialog.ShareDialog;
 import com.zenvono.sdk.support.dialog.AmountDialog;
 import com.zenvono.sdk.support.dialog.SelectPayStyleDialog;
 import com.zenvono.sdk.function.usercenter.ActivityUserCenter;
@@ -422,6 +425,60 @@ public class UserCenterTest {
         Game.click(game.awaitDialog(CommonDialog.class), R.id.tv_affirm);
         game.await(() -> "绑定手机".equals(title(center)));
         assertTrue(Game.server().requests("api/user/gift/receive").isEmpty());
+    }
+
+    @Test
+    public void moreGridOpensItsItems() {
+        ActivityUserCenter center = openCenter();
+        GridView grid = select(center, "more").findViewById(R.id.gv_main);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 2, 2);
+        assertEquals("社区", title(center));
+        game.await(() -> (PAGES + "pages/community.html").equals(lastUrl(center)));
+        center.onBackPressed();
+        grid.performItemClick(null, 1, 1);
+        assertEquals("热门游戏", title(center));
+        game.await(() -> !Game.server().requests("api/ext/recommend/get").isEmpty());
+    }
+
+    @Test
+    public void webPageInsideTheCenterGoesFullScreen() {
+        ActivityUserCenter center = openCenter();
+        select(center, "custom");
+        game.await(() -> (PAGES + "pages/service.html").equals(lastUrl(center)));
+        View fullScreen = center.findViewById(R.id.iv_web);
+        assertEquals(View.VISIBLE, fullScreen.getVisibility());
+        fullScreen.performClick();
+        assertEquals(View.GONE, center.findViewById(R.id.ll_nav).getVisibility());
+        header(center, R.id.iv_back).performClick();
+        assertEquals(View.VISIBLE, center.findViewById(R.id.ll_nav).getVisibility());
+    }
+
+    @Test
+    public void shareDialogWithQrCodeSharesToWeChatAndCopies() {
+        ActivityUserCenter center = openCenter();
+        Intent weChat = new Intent(Intent.ACTION_SEND).setPackage("com.tencent.mm").addCategory(Intent.CATEGORY_DEFAULT).setType("text/*");
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.tencent.mm";
+        app.activityInfo.name = "com.tencent.mm.ui.tools.ShareImgUI";
+        shadowOf(center.getPackageManager()).addResolveInfoForIntent(weChat, app);
+        ((GridView) select(center, "more").findViewById(R.id.gv_main)).performItemClick(null, 0, 0);
+        ShareDialog share = game.awaitDialog(ShareDialog.class);
+        ImageView qr = share.findViewById(R.id.iv_qccode);
+        game.await(() -> qr.getDrawable() != null);
+
+        Game.click(share, R.id.ll_copy);
+        ClipboardManager clipboard = (ClipboardManager) center.getSystemService(Context.CLIPBOARD_SERVICE);
+        String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(text, text.contains(Game.server().settings().init().optJSONObject("service").optString("share")));
+        Game.click(share, R.id.ll_weixin);
+        Intent sent = shadowOf(center).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        assertEquals(text, sent.getStringExtra(Intent.EXTRA_TEXT));
+        Game.click(share, R.id.ll_qq);
+        assertEquals(center.getString(R.string.af_not_find_qq), ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----
