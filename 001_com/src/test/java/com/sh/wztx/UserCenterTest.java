@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -481,6 +482,24 @@ public class UserCenterTest {
         assertEquals(center.getString(R.string.af_not_find_qq), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void recommendedGameDownloadedInstalledAndOpenable() {
+        Game.server().user().addRecommend("三国志", "com.example.sanguo", "1.0.0", "策略");
+        ActivityUserCenter center = openCenter();
+        ((GridView) select(center, "more").findViewById(R.id.gv_main)).performItemClick(null, 1, 1);
+        game.await(() -> shows(center, R.id.anfan_list, null) && rows((View) find(center, R.id.anfan_list)) == 1);
+        ListView list = find(center, R.id.anfan_list);
+        assertEquals("三国志", ((TextView) row(list, 0).findViewById(R.id.item_name)).getText().toString());
+        assertEquals("下载", status(list));
+
+        row(list, 0).findViewById(R.id.fl_down).performClick();
+        // Not on Wi-Fi: the download is confirmed first.
+        game.awaitDialog(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        game.await(() -> "安装".equals(status(list)));
+        center.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.sanguo")));
+        game.await(() -> "打开".equals(status(list)));
+    }
+
     // ---- helpers ----
 
     /** Logs in as player01 (set up by the caller or here) and taps the float ball. */
@@ -568,6 +587,10 @@ public class UserCenterTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 4000);
         return list.getChildAt(row + 1);
+    }
+
+    private static String status(ListView list) {
+        return ((TextView) row(list, 0).findViewById(R.id.gamenew_item_download)).getText().toString();
     }
 
     private static TextView header(ActivityUserCenter center, int id) {
