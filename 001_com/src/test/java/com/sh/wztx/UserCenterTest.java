@@ -54,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -74,6 +75,7 @@ public class UserCenterTest {
     private static final String PAGES = Settings.PAGES;
 
     private Game game;
+    private ActivityController<?> centerController;
     private Accounts.Account account;
 
     @Before
@@ -500,6 +502,22 @@ public class UserCenterTest {
         game.await(() -> "打开".equals(status(list)));
     }
 
+    @Test
+    public void goCouponLinkInACenterPageOpensTheCoupons() {
+        ActivityUserCenter center = openCenter();
+        select(center, "custom");
+        WebView web = find(center, R.id.webview);
+        game.await(() -> lastUrl(center) != null);
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "afsdk://go_coupon"));
+        Intent link = shadowOf(center).getNextStartedActivity();
+        assertEquals(ActivityUserCenter.class.getName(), link.getComponent().getClassName());
+        // singleTop: the open center gets the link.
+        centerController.newIntent(link);
+        game.await(() -> shows(center, R.id.mvp, null));
+        assertEquals("我的卡券", title(center));
+    }
+
     // ---- helpers ----
 
     /** Logs in as player01 (set up by the caller or here) and taps the float ball. */
@@ -524,7 +542,11 @@ public class UserCenterTest {
         Intent[] started = new Intent[1];
         game.await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
                 && started[0].getComponent() != null && type.getName().equals(started[0].getComponent().getClassName()));
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        ActivityController<A> controller = Robolectric.buildActivity(type, started[0]).setup();
+        if (type == ActivityUserCenter.class) {
+            centerController = controller;
+        }
+        return controller.get();
     }
 
     /** The view with the id on the page shown on top in the center's content. */
