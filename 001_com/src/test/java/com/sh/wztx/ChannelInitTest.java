@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 /** The channel SDK's init, exit and lifecycle, from MainActivity against the backend stand-in. */
@@ -106,7 +105,7 @@ public class ChannelInitTest {
         assertEquals("r1", role.getString("role_id"));
         assertEquals("hero", role.getString("role_name"));
         assertEquals(12, role.getInt("role_level"));
-        game.await(() -> logged("TwAPI", "onResult: 551 true"));
+        game.await(() -> Game.logged("TwAPI", "onResult: 551 true"));
     }
 
     @Test
@@ -150,15 +149,6 @@ public class ChannelInitTest {
     }
 
     private static boolean logged(String text) {
-        return logged("ZYEvent", text);
-    }
-
-    private static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.tag.contains(tag) && item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
+        return Game.logged("ZYEvent", text);
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -195,6 +196,16 @@ final class Game {
             }
         }
         return null;
+    }
+
+    /** Whether the app logged a line with the given text under a tag containing the given one. */
+    static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.contains(tag) && item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     boolean sent(String call) {

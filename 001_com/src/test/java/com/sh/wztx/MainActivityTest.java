@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -107,16 +106,7 @@ public class MainActivityTest {
         // Entering the game asks for the mini-game config; without a logged-in user the pay call
         // stops before an order.
         assertNotNull(Game.server().awaitRequest("api/ext.xiaoyouxi/act.config", 5000));
-        assertTrue(logged("ZYPayImpl", "用户未登录"));
+        assertTrue(Game.logged("ZYPayImpl", "用户未登录"));
         assertFalse(Game.server().requests().stream().anyMatch(r -> "api/order/create".equals(r.action)));
-    }
-
-    private static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.tag.contains(tag) && item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

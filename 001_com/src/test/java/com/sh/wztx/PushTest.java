@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -195,6 +194,6 @@ public class PushTest {
     }
 
     private static boolean heard(String result) {
-        return ShadowLog.getLogsForTag("TwAPI").stream().anyMatch(l -> l.msg.startsWith("onResult: " + result));
+        return Game.logged("TwAPI", "onResult: " + result);
     }
 }
