@@ -67,6 +67,8 @@ public class SessionTest {
         Accounts.Account account = Game.server().account().createAccount("player01", "secret123");
         Game game = Game.enter();
         game.login("player01", "secret123");
+        // The push socket is open before the token goes, so only the role report meets the expiry.
+        assertTrue(Game.server().push().awaitOpen(account.token, 5000));
         Game.server().accounts().revokeToken(account.token);
 
         game.fromGame("ReqSubUserInfo", "{\"server_id\":1,\"server_name\":\"s1\",\"role_id\":\"r1\","
