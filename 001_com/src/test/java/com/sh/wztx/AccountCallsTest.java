@@ -37,9 +37,7 @@ public class AccountCallsTest {
 
     @Before
     public void setUp() {
-        Game.server().reset();
-        SDKCore.get().setInitialized(false);
-        SDKCore.get().setUserInfo(null);
+        Game.reset();
     }
 
     @After

@@ -42,9 +42,7 @@ public class AccountRecoveryTest {
 
     @Before
     public void setUp() {
-        Game.server().reset();
-        SDKCore.get().setInitialized(false);
-        SDKCore.get().setUserInfo(null);
+        Game.reset();
         Game.freshInstall();
     }
 

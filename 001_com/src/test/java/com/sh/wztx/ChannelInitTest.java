@@ -32,8 +32,7 @@ public class ChannelInitTest {
 
     @Before
     public void setUp() {
-        Game.server().reset();
-        SDKCore.get().setInitialized(false);
+        Game.reset();
     }
 
     @After

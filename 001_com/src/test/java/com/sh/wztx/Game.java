@@ -12,6 +12,7 @@ import android.view.View;
 
 import android.widget.EditText;
 
+import com.ixrorix.sdk.core.SDKCore;
 import com.zenvono.libx.CheckPermissionActivity;
 import com.zenvono.sdk.R;
 import com.zenvono.sdk.function.login.ActivityLogin;
@@ -49,6 +50,13 @@ final class Game {
 
     static BackendServer server() {
         return BackendServer.get().start();
+    }
+
+    /** Before each test: the stand-in's defaults, and the fusion core neither initialised nor logged in. */
+    static void reset() {
+        server().reset();
+        SDKCore.get().setInitialized(false);
+        SDKCore.get().setUserInfo(null);
     }
 
     /** Starts MainActivity; the channel SDK's init begins against the stand-in. */

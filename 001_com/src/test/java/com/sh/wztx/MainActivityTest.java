@@ -33,9 +33,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        Game.server().reset();
-        SDKCore.get().setInitialized(false);
-        SDKCore.get().setUserInfo(null);
+        Game.reset();
         MainActivity.userId = "";
     }
 

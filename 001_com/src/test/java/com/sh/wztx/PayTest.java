@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.ipaynow.wechatpay.plugin.api.WechatPayPlugin;
-import com.ixrorix.sdk.core.SDKCore;
 import com.zenvono.sdk.R;
 import com.zenvono.sdk.function.pay.ActivityPay;
 import com.zenvono.sdk.function.web.ActivityWeb;
@@ -39,9 +38,7 @@ public class PayTest {
 
     @Before
     public void setUp() {
-        Game.server().reset();
-        SDKCore.get().setInitialized(false);
-        SDKCore.get().setUserInfo(null);
+        Game.reset();
         MainActivity.userId = "";
         PayTask.resultStatus = PayTask.STATUS_CANCELLED;
         WechatPayPlugin.respCode = WechatPayPlugin.RESP_CANCELLED;

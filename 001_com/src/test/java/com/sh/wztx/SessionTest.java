@@ -30,9 +30,7 @@ public class SessionTest {
 
     @Before
     public void setUp() {
-        Game.server().reset();
-        SDKCore.get().setInitialized(false);
-        SDKCore.get().setUserInfo(null);
+        Game.reset();
         Game.freshInstall();
     }
 

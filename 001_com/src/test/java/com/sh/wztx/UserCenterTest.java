@@ -31,7 +31,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixrorix.sdk.core.SDKCore;
 import com.zenvono.lib.utils.SpUtil;
 import com.zenvono.lib.utils.MD5Util;
 import com.zenvono.sdk.R;
@@ -80,9 +79,7 @@ public class UserCenterTest {
 
     @Before
     public void setUp() {
-        Game.server().reset();
-        SDKCore.get().setInitialized(false);
-        SDKCore.get().setUserInfo(null);
+        Game.reset();
         // The ball is a singleton bound to the first game activity; each test has its own.
         FloatBall.getFloatBall().destroy();
     }

@@ -45,9 +45,7 @@ public class WebPageTest {
 
     @Before
     public void setUp() {
-        Game.server().reset();
-        SDKCore.get().setInitialized(false);
-        SDKCore.get().setUserInfo(null);
+        Game.reset();
     }
 
     @After
