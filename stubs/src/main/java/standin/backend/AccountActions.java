@@ -489,9 +489,7 @@ public class AccountActions {
         if (failure != null) {
             return error(ERR_CODE, failure);
         }
-        synchronized (a) {
-            a.passwordMd5 = password.toLowerCase(Locale.ROOT);
-        }
+        a.setPassword(password);
         return ok(new JSONObject().put("username", a.username).put("mobile", mobile));
     }
 

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class Accounts {
@@ -25,6 +26,11 @@ public class Accounts {
         public final long createdAt;
         public String username;
         public String passwordMd5;
+        /**
+         * Whether the user set a password of their own (is_reset_password): false for a registered
+         * account, whose password the app generated, and for one with none, until it sets one.
+         */
+        public boolean ownPassword;
         public String mobile = "";
         public String nickname;
         public String avatar = "";
@@ -52,6 +58,11 @@ public class Accounts {
             this.createdAt = System.currentTimeMillis();
         }
 
+        public synchronized void setPassword(String md5) {
+            passwordMd5 = md5.toLowerCase(Locale.ROOT);
+            ownPassword = true;
+        }
+
         /** The UserInfo the login actions answer with (entity/UserInfo fields). */
         public synchronized JSONObject toUserInfo(String token, boolean isRegister) {
             try {
@@ -74,7 +85,7 @@ public class Accounts {
                 o.put("is_register", isRegister);
                 o.put("reg_type", regType);
                 o.put("vip", vip);
-                o.put("is_reset_password", false);
+                o.put("is_reset_password", ownPassword);
                 o.put("login_uk", token == null ? "" : token.substring(0, Math.min(16, token.length())));
                 o.put("extdata", new JSONObject());
                 return o;

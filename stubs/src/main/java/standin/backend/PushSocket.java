@@ -10,11 +10,14 @@ package standin.backend;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okhttp3.internal.ws.RealWebSocket;
 import okhttp3.mockwebserver.MockResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -133,12 +136,29 @@ public class PushSocket {
         for (WebSocket ws : list) {
             remove(ws);
             if (code == 1006) {
-                ws.cancel();
+                cut(ws);
             } else {
                 ws.close(code, reason);
             }
         }
         return list.size();
+    }
+
+    /**
+     * Drops the connection under a socket. The server side's WebSocket has no call to cancel, so
+     * its stream is closed, which closes the TCP connection without a close frame.
+     */
+    private static void cut(WebSocket ws) {
+        try {
+            Field streams = RealWebSocket.class.getDeclaredField("streams");
+            streams.setAccessible(true);
+            RealWebSocket.Streams s = (RealWebSocket.Streams) streams.get(ws);
+            if (s != null) {
+                s.source.close();
+            }
+        } catch (ReflectiveOperationException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     void cancelAll() {

@@ -772,12 +772,6 @@ public class UserActions {
 
     // ---- password ----
 
-    private static void setPassword(Account a, String md5) {
-        synchronized (a) {
-            a.passwordMd5 = md5.toLowerCase();
-        }
-    }
-
     private synchronized JSONObject passwordInitial(ApiRequest r) {
         Account a = caller(r);
         if (a == null) {
@@ -791,7 +785,7 @@ public class UserActions {
         if (!isMd5(password)) {
             return error(1, "密码格式错误");
         }
-        setPassword(a, password);
+        a.setPassword(password);
         return ok(json("uid", a.username));
     }
 
@@ -812,7 +806,7 @@ public class UserActions {
         if (current == null || !current.equalsIgnoreCase(old)) {
             return error(2, "原密码错误");
         }
-        setPassword(a, password);
+        a.setPassword(password);
         return ok(json("uid", a.username));
     }
 
@@ -861,7 +855,7 @@ public class UserActions {
             }
         }
         if (shared.size() <= 1) {
-            setPassword(a, password);
+            a.setPassword(password);
             return ok(json("uid", a.username));
         }
         // Several accounts on this mobile: the user picks one, reset_password/authtoken finishes.
@@ -904,7 +898,7 @@ public class UserActions {
         }
         // One choice per verification: the other accounts' tokens go too.
         authtokens.values().removeIf(x -> x[0].equals(a.ucid));
-        setPassword(target, password);
+        target.setPassword(password);
         return ok(json("uid", target.username));
     }
 
@@ -1116,7 +1110,8 @@ public class UserActions {
         }
         JSONObject data = new JSONObject();
         data.put("qrcode_url", "data:image/png;base64," + Base64.getEncoder().encodeToString(qrPng(link)));
-        data.put("share", "我正在玩《" + init.optString("name") + "》，快来和我一起玩吧！" + link);
+        // The app puts "我正在玩《<app name>》，" before it.
+        data.put("share", "快来和我一起玩吧！" + link);
         data.put("qq", service.optString("qq"));
         data.put("phone", service.optString("phone"));
         data.put("official", service.optString("official"));

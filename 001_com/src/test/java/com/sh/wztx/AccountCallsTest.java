@@ -100,11 +100,15 @@ public class AccountCallsTest {
     }
 
     @Test
-    public void headlessCallsBeforeLoginAreRefused() {
+    public void callsBeforeLoginAreRefused() {
         game = Game.enter();
         SDKCore.get().getApi().apiMobileBindCode("13900002222");
+        SDKCore.get().getUser().realName(game.activity);
+        SDKCore.get().getUser().phoneBind(game.activity);
         game.run(300);
         assertFalse(heard("1092"));
+        assertFalse(heard("548") || heard("549"));
+        assertFalse(SDKCore.get().getUser().isRealName() || SDKCore.get().getUser().isMobileBind());
         assertTrue(Game.server().requests("api/user/bind_mobile/sms").isEmpty());
     }
 

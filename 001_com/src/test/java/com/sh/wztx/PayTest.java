@@ -140,18 +140,20 @@ public class PayTest {
     }
 
     @Test
-    public void orderCoveredByFCoinsIsPaidByTheServer() {
+    public void orderCoveredByCouponAndFCoinsIsPaidByTheServer() {
         account = Game.server().account().createAccount("payer01", "secret123");
-        Game.server().pay().setBalance(account, 10);
+        Game.server().pay().addCoupon(account, "减3.5", 350, 0);
+        Game.server().pay().setBalance(account, 9);
         Game game = loggedInWithRole();
-        ActivityPay screen = pay(game, "6");
+        ActivityPay screen = pay(game, "10");
         assertEquals("￥0.00", text(screen, R.id.tvAmount));
 
         screen.findViewById(R.id.btnPay).performClick();
 
         assertEquals("pay success", payResult(game));
         assertTrue(order().isPaid());
-        assertEquals(4, Game.server().pay().balance(account));
+        // 6.50 left after the coupon: 7 whole F-coins cover it.
+        assertEquals(2, Game.server().pay().balance(account));
     }
 
     @Test

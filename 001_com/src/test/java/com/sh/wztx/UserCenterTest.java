@@ -29,6 +29,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.zenvono.lib.utils.SpUtil;
@@ -383,8 +385,11 @@ public class UserCenterTest {
         assertEquals(PAGES + "pages/notice.html", started(center, ActivityWeb.class).getIntent().getStringExtra("URL"));
         click(list, 3);
         RedPacketDialog dialog = game.awaitDialog(RedPacketDialog.class);
-        String content = ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
-        assertTrue(content, content.contains("8888"));
+        TextView content = dialog.findViewById(R.id.tv_content);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("8888"));
+        Spanned text = (Spanned) content.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(content);
+        assertEquals(PAGES + "pages/red.html", started(center, ActivityWeb.class).getIntent().getStringExtra("URL"));
     }
 
     @Test

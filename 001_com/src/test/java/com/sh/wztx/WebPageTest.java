@@ -108,6 +108,10 @@ public class WebPageTest {
         loggedIn();
         SDKCore.get().getUser().openPage(game.activity, "afsdk://go_gift");
         assertEquals("gift", next(game.activity).getStringExtra("key_event_name"));
+        SDKCore.get().getUser().openPage(game.activity, "afsdk://go_coupon");
+        Intent coupons = next(game.activity);
+        assertEquals("myaccount", coupons.getStringExtra("key_event_name"));
+        assertEquals(18, coupons.getBundleExtra("key_data").getInt("key_index"));
         SDKCore.get().getUser().openPage(game.activity, "afsdk://go_share");
         assertNotNull(game.awaitDialog(ShareDialog.class));
         game.await(() -> !Game.server().requests("api/config/share").isEmpty());

@@ -30,7 +30,7 @@ public class ZYApiImpl implements ZYApi {
      * A failed check only shows a toast and sends no onResult, so the caller gets no callback for
      * the rejected call.
      */
-    private boolean checkLogin() {
+    static boolean checkLogin() {
         if (!SDKCore.get().isLogin()) {
             Toast.makeText(SDKCore.get().getApplication(), "没有登录，不能调用", Toast.LENGTH_SHORT).show();
             return false;

@@ -13,7 +13,8 @@ import com.ixrorix.sdk.model.RoleInfo;
 
 /**
  * 默认用户实现: each call goes to the channel SDK's ZYUser. Without a channel there is no account
- * to log in with, so login fails and the calls that need one report failure.
+ * to log in with, so login fails and the calls that need one report failure. Before login the
+ * calls about the user are refused as ZYApiImpl refuses them, and the checks answer false.
  */
 public class ZYUserImpl implements ZYUser {
 
@@ -50,6 +51,9 @@ public class ZYUserImpl implements ZYUser {
 
     @Override
     public void realName(Activity activity) {
+        if (!ZYApiImpl.checkLogin()) {
+            return;
+        }
         if (getUser() != null) {
             getUser().realName(activity);
             return;
@@ -59,6 +63,9 @@ public class ZYUserImpl implements ZYUser {
 
     @Override
     public void phoneBind(Activity activity) {
+        if (!ZYApiImpl.checkLogin()) {
+            return;
+        }
         if (getUser() != null) {
             getUser().phoneBind(activity);
             return;
@@ -94,12 +101,12 @@ public class ZYUserImpl implements ZYUser {
 
     @Override
     public boolean isRealName() {
-        return getUser() != null && getUser().isRealName();
+        return SDKCore.get().isLogin() && getUser() != null && getUser().isRealName();
     }
 
     @Override
     public boolean isMobileBind() {
-        return getUser() != null && getUser().isMobileBind();
+        return SDKCore.get().isLogin() && getUser() != null && getUser().isMobileBind();
     }
 
     @Override

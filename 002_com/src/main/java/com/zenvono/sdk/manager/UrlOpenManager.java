@@ -36,11 +36,14 @@ public class UrlOpenManager {
             case "realname":
             case "coupon":
             case "charge":
+            case "bindphone":
+                // 这些页面在"我的"里，由 SchemeManager 带上 key_index 打开
+                SchemeManager.getInstance().parseScheme(activity, preFix + url);
+                break;
             case "messages":
             case "gift":
             case "myaccount":
             case "score":
-            case "bindphone":
             case "hotgame":
             case "opinion":
             case "redpacket":

@@ -429,7 +429,7 @@ public class ActivityPay extends MActivity<PresenterPay> implements ViewPay, Vie
 
         fCoinNum = Math.min(fCoinNum, mFCoinNum); //用户最多使用的法币
 
-        return (int) Math.floor(fCoinNum); //整数F币
+        return (int) Math.ceil(Math.round(fCoinNum * 100) / 100.0); //整数F币，向上取整才能付清余下的金额
     }
 
     @Override
