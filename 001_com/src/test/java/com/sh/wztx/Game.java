@@ -164,8 +164,11 @@ final class Game {
         while (!screen.isFinishing()) {
             ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
             shadowOf(screen.getApplication()).grantPermissions(request.requestedPermissions);
-            screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    new int[]{PackageManager.PERMISSION_GRANTED});
+            // The answer comes back as the system's permission screen sends it.
+            Intent asked = shadowOf(screen).getNextStartedActivity();
+            shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
         }
     }
 

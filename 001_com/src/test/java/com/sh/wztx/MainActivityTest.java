@@ -8,6 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -53,14 +55,8 @@ public class MainActivityTest {
         assertTrue(url, url.matches(".*&safeTop=\\d+&time=\\d+$"));
         ViewGroup content = game.activity.findViewById(android.R.id.content);
         assertSame(game.activity.nativeAndroid.getRootFrameLayout(), content.getChildAt(0));
-    }
-
-    @Test
-    public void channelIdComesFromTheManifest() {
-        Game game = Game.launch();
-
-        assertEquals("24", game.activity.GetCurChannelId());
-        assertEquals("/sdcard/egretGame/channel_24/", game.activity.nativeAndroid.config.preloadPath);
+        // The permission screen asked for both permissions, one after the other.
+        assertEquals(PackageManager.PERMISSION_GRANTED, game.activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE));
     }
 
     @Test

@@ -206,7 +206,11 @@ public class UserCenterTest {
         type(center, R.id.et_retype_pwd, "newpass1");
         find(center, R.id.btn_submit).performClick();
         game.await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // The page goes back after its toast either way: opened again for the right password.
+        open(center, R.id.rl_reset_pwd, R.id.et_old_pwd);
         type(center, R.id.et_old_pwd, "secret123");
+        type(center, R.id.et_new_pwd, "newpass1");
+        type(center, R.id.et_retype_pwd, "newpass1");
         find(center, R.id.btn_submit).performClick();
         game.await(() -> MD5Util.getMD5("newpass1").equalsIgnoreCase(account.passwordMd5));
     }

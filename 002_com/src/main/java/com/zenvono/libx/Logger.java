@@ -66,14 +66,6 @@ public class Logger {
         }
     }
     /**
-     * Logs a state change worth keeping in release builds (a channel became ready, was turned off,
-     * or failed), so it does not depend on the debug flag.
-     */
-    public static void track(String tag, String message) {
-        Log.i(PREFIX + ":track:" + tag, message);
-    }
-
-    /**
      * Must be called directly from a public logging method. Index 2 skips this method and that
      * caller, so the search starts at the code that called Logger.
      */

@@ -405,6 +405,7 @@ public final class R {
 		public static final int xlistview_header_time = 0x3c060124;
 		public static final int close_top = 0x3c060125;
 		public static final int close_right = 0x3c060126;
+		public static final int iv_error = 0x3c060127;
 	}
 	public final static class style {
 		public static final int GtOneLoginTheme = 0x3c090000;
@@ -983,6 +984,8 @@ public final class R {
 		public static final int welcome_game = 0x3c080222;
 		public static final int write_recharge_num = 0x3c080223;
 		public static final int zone_id_illegal = 0x3c080224;
+		public static final int view_net_error = 0x3c080225;
+		public static final int view_no_data = 0x3c080226;
 	}
 	public final static class color {
 		public static final int af_c000000 = 0x3c030000;
@@ -1526,5 +1529,6 @@ public final class R {
 		public static final int window_broadcast = 0x3c070056;
 		public static final int window_global_screenshot = 0x3c070057;
 		public static final int activity_float_web = 0x3c070058;
+		public static final int view_error = 0x3c070059;
 	}
 }

@@ -35,7 +35,6 @@ public class TWPayParams {
     public void setVip(String vip) { this.vip = vip; }
 
     public int getPrice() { return price; }
-    public String getProductId() { return productId; }
     public String getProductName() { return productName; }
     public String getProductDesc() { return productDesc; }
     public String getRoleId() { return roleId; }

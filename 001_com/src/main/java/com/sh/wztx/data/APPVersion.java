@@ -2,21 +2,14 @@ package com.sh.wztx.data;
 
 import android.content.Context;
 
-import com.zenvono.libx.AppX;
-
 /**
- * The app's version, read once at start.
+ * The app's version. MainActivity initialises it at start; nothing in the shell reads a version,
+ * so there is nothing to keep.
  */
 public class APPVersion {
 
     public static final APPVersion ins = new APPVersion();
 
-    public String versionName;
-    public int versionCode;
-
     public void init(Context context) {
-        AppX appX = AppX.on(context);
-        versionName = appX.versionName();
-        versionCode = appX.versionCode();
     }
 }

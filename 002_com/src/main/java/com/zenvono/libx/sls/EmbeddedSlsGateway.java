@@ -2,7 +2,7 @@ package com.zenvono.libx.sls;
 
 import android.app.Application;
 
-import com.zenvono.libx.Logger;
+import com.ixrorix.sdk.libx.Logger;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;

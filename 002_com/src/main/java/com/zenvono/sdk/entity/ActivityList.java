@@ -27,7 +27,7 @@ public class ActivityList {
         private String cover;
         private int status;
         private String url;
-        private int open_method;
+        public int open_method;
 
         public String getId() {
             return id;
@@ -82,10 +82,6 @@ public class ActivityList {
          */
         public int getOpenMethod() {
             return open_method;
-        }
-
-        public void setOpen_method(int open_method) {
-            this.open_method = open_method;
         }
     }
 }

@@ -8,40 +8,24 @@ import java.io.Serializable;
  * Serializable because UserInfo is.
  */
 public class IndulgeInfo implements Serializable {
-    private int code;
-    private String message;
-    private String content;
-    private long endseconds;
+    public int code;
+    public String message;
+    public String content;
+    public long endseconds;
 
     public int getCode() {
         return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
     }
 
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public long getEndseconds() {
         return endseconds;
-    }
-
-    public void setEndseconds(long endseconds) {
-        this.endseconds = endseconds;
     }
 }

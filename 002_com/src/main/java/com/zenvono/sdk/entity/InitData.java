@@ -52,10 +52,6 @@ public class InitData {
      * installed.
      */
     public String download_url;
-    /**
-     * The init response as received, kept beside the parsed fields (set by SDKNetworkHelper).
-     */
-    public String rawData;
 
     public static class MenusBean {
 

@@ -495,19 +495,6 @@ public class FloatBall {
     }
 
     /**
-     * The user's "hide float ball" switch. Hidden stays hidden through later show() calls until
-     * it is switched off again.
-     */
-    public void control(boolean hidden) {
-        setShowEnabled(!hidden);
-        if (hidden) {
-            hide();
-        } else {
-            show();
-        }
-    }
-
-    /**
      * Opening cancels the tuck-in timer and locks dragging; closing re-arms the timer and unlocks
      * dragging.
      */

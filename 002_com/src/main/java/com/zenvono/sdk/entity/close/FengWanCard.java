@@ -9,8 +9,4 @@ public class FengWanCard {
     public String getKey() {
         return key;
     }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
 }

@@ -7,10 +7,10 @@ import java.io.Serializable;
  * status 0 为可用，1 为不可用；isChecked 为支付页当前选中的券。
  */
 public class ZenvonoCoupon implements Serializable {
-    private String name;
-    private String coupon_key;
-    private int fee;
-    private int full;
+    public String name;
+    public String coupon_key;
+    public int fee;
+    public int full;
     private int status;
     public boolean isChecked;
 
@@ -18,32 +18,16 @@ public class ZenvonoCoupon implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getCoupon_key() {
         return coupon_key;
-    }
-
-    public void setCoupon_key(String coupon_key) {
-        this.coupon_key = coupon_key;
     }
 
     public int getFee() {
         return fee;
     }
 
-    public void setFee(int fee) {
-        this.fee = fee;
-    }
-
     public int getFull() {
         return full;
-    }
-
-    public void setFull(int full) {
-        this.full = full;
     }
 
     public int getStatus() {

@@ -16,11 +16,6 @@ public class ActivityLoginWelcome extends BActivity {
     }
 
     @Override
-    protected String getPageDesc() {
-        return null;
-    }
-
-    @Override
     protected void onCreate() {
 
     }
@@ -36,7 +31,7 @@ public class ActivityLoginWelcome extends BActivity {
     }
 
     public void linearRegisterClick(View view) {
-        RouteManager.startActivityRegister(this);
+        RouteManager.startActivityRegister(this, 0);
         finish();
     }
 

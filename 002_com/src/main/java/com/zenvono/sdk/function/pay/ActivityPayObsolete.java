@@ -57,11 +57,6 @@ public class ActivityPayObsolete extends MActivity<PresenterPay>
     }
 
     @Override
-    protected String getPageDesc() {
-        return null;
-    }
-
-    @Override
     protected PresenterPay instancePresenter() {
         return new PresenterPay(this);
     }
@@ -339,16 +334,6 @@ public class ActivityPayObsolete extends MActivity<PresenterPay>
     }
 
     @Override
-    public void payCancel(boolean isOnStop) {
-        payCancel();
-    }
-
-    @Override
-    public void onNewOrder(String orderSN) {
-        zenvonoOrder.order_sn = orderSN;    //之后的支付请求使用新订单号
-    }
-
-    @Override
     public String getCouponKey() {
         if (mCoupon != null) {
             return mCoupon.getCoupon_key();
@@ -358,7 +343,7 @@ public class ActivityPayObsolete extends MActivity<PresenterPay>
     }
 
     @Override
-    public int getUseFMoney() {
+    public String getUseFMoney() {
         double orderValue = Double.parseDouble(zenvonoOrder.fee);
         if (mFCoinNum > 0) {
             if (mCoupon != null) {
@@ -366,9 +351,12 @@ public class ActivityPayObsolete extends MActivity<PresenterPay>
             }
             orderValue = Math.max(0, orderValue);
             orderValue = Math.min(orderValue, mFCoinNum);
-            return (int) Math.floor(orderValue);    //整数F币
+            if (orderValue > 0) {
+                DecimalFormat formater = new DecimalFormat("0.00");
+                return formater.format(orderValue);
+            }
         }
-        return 0;
+        return null;
     }
 
     @Override
@@ -414,11 +402,11 @@ public class ActivityPayObsolete extends MActivity<PresenterPay>
         if (zenvonoOrder.payStyle == 1) {
             presenter.alipay(
                     2 == zenvonoOrder.paymethod_pay_type,
-                    !ApkUtils.isAnZhuangAlipay(this), zenvonoOrder.order_sn);
+                    !ApkUtils.isAnZhuangAlipay(this));
         } else if (zenvonoOrder.payStyle == 2) {
             presenter.wechatPay(
                     2 == zenvonoOrder.paymethod_pay_type,
-                    !ApkUtils.isAnZhuangWX(this), zenvonoOrder.order_sn);
+                    !ApkUtils.isAnZhuangWX(this));
         }
     }
     @Override

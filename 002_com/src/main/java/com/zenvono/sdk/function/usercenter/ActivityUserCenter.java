@@ -296,14 +296,8 @@ public class ActivityUserCenter extends MActivity<PresenterUserCenter> implement
                     // mData from the intent goes only to the first fragment selected after it
                     // arrives, then is cleared; an already added fragment is also told through
                     // onNewData.
-                    // A menu fragment gets its bundle before it is first added; setArguments on an
-                    // added fragment throws "Fragment already active" on older platforms, so later
-                    // data goes into that bundle.
-                    if (umi.fragment.getArguments() == null) {
-                        umi.fragment.setArguments(new Bundle());
-                    }
                     if (null != mData) {
-                        umi.fragment.getArguments().putAll(mData);
+                        umi.fragment.setArguments(mData);
                     }
                     if (!umi.isAdded) {
                         ft.add(R.id.container, umi.fragment).show(umi.fragment);

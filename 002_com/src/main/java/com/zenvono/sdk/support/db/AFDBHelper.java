@@ -39,7 +39,7 @@ public class AFDBHelper extends SQLiteOpenHelper{
 			//创建表
 			LogUtil.e(TAG, "---oncreate---");
 			db.execSQL("create table IF NOT EXISTS  user(_id integer PRIMARY KEY AUTOINCREMENT, "
-					+ "name TEXT NOT NULL,"
+					+ "name TEXT NOT　NULL,"
 					+ "logintime  TEXT NOT NULL, "
 					+ " status TEXT NOT NULL,"
 					+ "sid TEXT ,"

@@ -146,8 +146,8 @@ public class CommonDialog extends BDialog {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Dismiss runs before the callback, so the listener sees the dialog already
-                // closed.
+                // With auto dismiss (the default) the dialog is closed before the callback, so
+                // the listener sees it already closed.
                 if(isAutoDismiss){
                     dismiss();
                 }

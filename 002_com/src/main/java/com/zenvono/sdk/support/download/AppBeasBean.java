@@ -66,10 +66,6 @@ public class AppBeasBean {
         this.package_name = package_name;
     }
 
-    public String getFilesize() {
-        return filesize;
-    }
-
     public void setFilesize(String filesize) {
         this.filesize = filesize;
     }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.zenvono.lib.utils.ApkUtils;
 import com.zenvono.sdk.support.db.dao.DownloadInfoDao;
-import com.zenvono.sdk.support.download.listener.DownloadListener;
+import com.zenvono.sdk.listener.DownloadListener;
 import com.ixrorix.sdk.libx.Logger;
 
 import java.io.File;

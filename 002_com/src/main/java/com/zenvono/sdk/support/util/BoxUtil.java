@@ -33,10 +33,8 @@ public class BoxUtil {
     }
 
     public static void destroy() {
-        // The receiver is dropped once unregistered, so a second destroy does not throw.
-        if (sApplication != null && sBroadcastReceiver != null) {
+        if (sApplication != null) {
             sApplication.unregisterReceiver(sBroadcastReceiver);
-            sBroadcastReceiver = null;
         }
     }
 

@@ -2,10 +2,9 @@ package com.zenvono.sdk.support.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -30,16 +29,10 @@ public class ErrorView extends RelativeLayout {
      * @param context
      */
     void init(Context context) {
-        // The committed R has no view_error layout, so the icon-over-text panel is built here and
-        // added below so that it fills this view.
-        LinearLayout v = new LinearLayout(context);
-        v.setOrientation(LinearLayout.VERTICAL);
-        v.setGravity(Gravity.CENTER);
-        ivError = new ImageView(context);
-        tvError = new TextView(context);
-        tvError.setGravity(Gravity.CENTER);
-        v.addView(ivError);
-        v.addView(tvError);
+        // The layout is inflated without a parent, then added below so that it fills this view.
+        View v = LayoutInflater.from(context).inflate(R.layout.view_error,null);
+        ivError = (ImageView) v.findViewById(R.id.iv_error);
+        tvError = (TextView) v.findViewById(R.id.tv_error);
 
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         this.addView(v,lp);
@@ -58,11 +51,11 @@ public class ErrorView extends RelativeLayout {
         if(ivError!=null && tvError!=null){
             if(error== Error.NET_ERROR){
                 ivError.setImageResource(R.drawable.icon_net_error);
-                tvError.setText(getResources().getString(R.string.net_error));
+                tvError.setText(getResources().getString(R.string.view_net_error));
                 this.setVisibility(VISIBLE);
             }else if(error==Error.NO_DATA){
                 ivError.setImageResource(R.drawable.icon_empty);
-                tvError.setText(getResources().getString(R.string.af_net_nodata));
+                tvError.setText(getResources().getString(R.string.view_no_data));
                 this.setVisibility(VISIBLE);
             }
         }

@@ -18,7 +18,7 @@ import com.zenvono.lib.utils.ImageDownloader;
 import com.zenvono.sdk.R;
 import com.zenvono.sdk.entity.UserInfo;
 import com.zenvono.sdk.entity.close.HotGame;
-import com.zenvono.sdk.support.download.listener.DownloadListener;
+import com.zenvono.sdk.listener.DownloadListener;
 import com.zenvono.sdk.manager.UserManager;
 import com.zenvono.sdk.support.download.AppBeasBean;
 import com.zenvono.sdk.support.download.DownloadInfo;

@@ -212,10 +212,6 @@ public class FragmentMessage extends MFragment<PresenterMessage> implements View
 
     private ArrayList<String> getMessageIds() {
         ArrayList<String> selectIds = new ArrayList<>();
-        // Before the list has loaded there is nothing to mark read.
-        if (messages == null) {
-            return selectIds;
-        }
         for (ZenvonoMessage message : messages) {
             selectIds.add(message.id);
         }

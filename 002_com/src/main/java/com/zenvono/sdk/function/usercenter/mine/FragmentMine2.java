@@ -39,6 +39,7 @@ public class FragmentMine2 extends MFragment<PresenterMine> implements ViewMine 
         return new PresenterMine(this);
     }
 
+    @Override
     public void updateAvatar(String base64Str) {
 
     }
@@ -46,11 +47,6 @@ public class FragmentMine2 extends MFragment<PresenterMine> implements ViewMine 
     @Override
     public void sendMsg(String message) {
 
-    }
-
-    @Override
-    public void setFbBalance(String balance) {
-        // This page has no F-coin row and never requests the balance.
     }
 
     @Override

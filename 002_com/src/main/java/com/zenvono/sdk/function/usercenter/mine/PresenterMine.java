@@ -1,39 +1,43 @@
 package com.zenvono.sdk.function.usercenter.mine;
 
+import com.zenvono.sdk.entity.close.ZenvonoPayMethod;
+import com.zenvono.sdk.function.usercenter.mine.fb.PresenterFB;
+import com.zenvono.sdk.function.usercenter.mine.fb.ViewFB;
 import com.zenvono.sdk.mvp.Presenter;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import java.util.HashMap;
 
 /**
- * Presenter for the mine page: requests the F-coin balance and reports failed requests to the view.
+ * Presenter for the mine page; it only reports failed requests to the view. The F-coin balance
+ * comes from the F-coin page's presenter, whose answer goes to ViewMine.setFbBalance.
  */
 public class PresenterMine extends Presenter<ViewMine> {
 
+    private final PresenterFB fbPresenter;
+
     public PresenterMine(ViewMine iView) {
         super(iView);
+        fbPresenter = new PresenterFB(new ViewFB() {
+            @Override
+            public void updatePayMethodList(HashMap<String, ZenvonoPayMethod> payMethods) {
+                // Reached only by a failed balance request: the row keeps its text.
+            }
+
+            @Override
+            public void setFbBalance(String balance) {
+                view.setFbBalance(balance);
+            }
+        });
     }
 
-    /**
-     * Asks for the F-coin balance; the reply goes to ViewMine.setFbBalance (same request as
-     * PresenterFB.requestFbBalance).
-     */
     public void requestFbBalance() {
-        model.request("api/user/info/balance", null);
+        fbPresenter.requestFbBalance();
     }
 
     @Override
-    protected void apiRequestSucceed(String urlAction, String msg, String data) {
-        super.apiRequestSucceed(urlAction, msg, data);
-        if ("api/user/info/balance".equals(urlAction)) {
-            try {
-                JSONObject jo = new JSONObject(data);
-                // The balance is passed on as the raw string from the response.
-                view.setFbBalance(jo.optString("balance"));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
+    public void onDestroy() {
+        super.onDestroy();
+        fbPresenter.onDestroy();
     }
 
     @Override

@@ -52,17 +52,12 @@ public class DownloadInfoDao {
 		try {
 			String sql = "select * from downloadInfo ";
 
-			SQLiteDatabase db = getSQLiteDatabase();
-			if (db!=null){
-				Cursor cur = db.rawQuery(sql, null);
+			if (getSQLiteDatabase()!=null){
+				Cursor cur = getSQLiteDatabase().rawQuery(sql, null);
 				if(cur!=null){
-					try {
-						while (cur.moveToNext()) {
-							DownloadInfo downloadInfo = DownloadInfo.getWithCursor(cur);
-							downloadInfoList.add(downloadInfo);
-						}
-					} finally {
-						cur.close();
+					while (cur.moveToNext()) {
+						DownloadInfo downloadInfo = DownloadInfo.getWithCursor(cur);
+						downloadInfoList.add(downloadInfo);
 					}
 				}
 			}

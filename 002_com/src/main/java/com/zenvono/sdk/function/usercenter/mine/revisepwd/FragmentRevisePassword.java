@@ -178,7 +178,7 @@ public class FragmentRevisePassword extends MFragment<PresenterRevisePassword> i
 	@Override
 	public void notifyReviseResult(boolean isSuccess, String msg) {
 		ToastUtil.toastShort(getActivity(), isSuccess ? "修改密码成功" : msg);
-		if (isSuccess) getActivity().onBackPressed();
+		getActivity().onBackPressed();
 	}
 
 

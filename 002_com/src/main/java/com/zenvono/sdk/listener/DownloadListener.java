@@ -1,4 +1,4 @@
-package com.zenvono.sdk.support.download.listener;
+package com.zenvono.sdk.listener;
 
 import com.zenvono.sdk.support.download.DownloadInfo;
 
