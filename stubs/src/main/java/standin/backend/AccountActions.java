@@ -16,7 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -33,6 +32,8 @@ import standin.backend.BackendServer.ApiRequest;
 
 import static standin.backend.BackendServer.error;
 import static standin.backend.BackendServer.ok;
+import static standin.backend.BackendServer.randomDigits;
+import static standin.backend.BackendServer.randomHex;
 
 public class AccountActions {
 
@@ -64,7 +65,6 @@ public class AccountActions {
     private static final Pattern HEX16 = Pattern.compile("^[0-9a-f]{16}$");
     private static final String PURPOSE_LOGIN = "login";
     private static final String PURPOSE_RESET = "reset";
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     /** One SMS code sent. */
     private static final class SmsCode {
@@ -632,27 +632,5 @@ public class AccountActions {
             default:
                 return "登录失败";
         }
-    }
-
-    private static String randomDigits(int n) {
-        StringBuilder sb = new StringBuilder(n);
-        synchronized (RANDOM) {
-            for (int i = 0; i < n; i++) {
-                sb.append((char) ('0' + RANDOM.nextInt(10)));
-            }
-        }
-        return sb.toString();
-    }
-
-    private static String randomHex(int bytes) {
-        byte[] b = new byte[bytes];
-        synchronized (RANDOM) {
-            RANDOM.nextBytes(b);
-        }
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x & 0xff));
-        }
-        return sb.toString();
     }
 }

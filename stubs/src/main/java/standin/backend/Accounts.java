@@ -9,7 +9,6 @@ package standin.backend;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -111,8 +110,6 @@ public class Accounts {
         }
     }
 
-    private static final SecureRandom RANDOM = new SecureRandom();
-
     private final Map<String, Account> byUsername = new LinkedHashMap<>();
     private final Map<String, Account> byToken = new HashMap<>();
     private long nextUcid = 100001;
@@ -176,13 +173,7 @@ public class Accounts {
 
     /** Issues a new login token for the account (earlier tokens stay valid until revoked). */
     public synchronized String issueToken(Account account) {
-        byte[] b = new byte[16];
-        RANDOM.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x & 0xff));
-        }
-        String token = sb.toString();
+        String token = BackendServer.randomHex(16);
         byToken.put(token, account);
         account.token = token;
         return token;

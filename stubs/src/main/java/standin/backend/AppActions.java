@@ -11,7 +11,6 @@ package standin.backend;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,8 +35,6 @@ public class AppActions {
             this.deviceId = deviceId;
         }
     }
-
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     private final BackendServer server;
     private final Map<String, Device> devices = new HashMap<>();
@@ -113,13 +110,7 @@ public class AppActions {
         Device d = deviceOf(r);
         String ticket;
         synchronized (this) {
-            byte[] b = new byte[12];
-            RANDOM.nextBytes(b);
-            StringBuilder sb = new StringBuilder("T");
-            for (byte x : b) {
-                sb.append(String.format("%02x", x & 0xff));
-            }
-            ticket = sb.toString();
+            ticket = "T" + BackendServer.randomHex(12);
             d.ticket = ticket;
             d.inits++;
             d.appVersion = r.param("_app_version");

@@ -44,6 +44,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -80,6 +81,7 @@ public final class BackendServer {
     /** Holds a Runnable that stops the running instance, also one loaded by another class loader. */
     private static final String STOPPER_PROPERTY = "standin.backend.stopper";
 
+    private static final SecureRandom RANDOM = new SecureRandom();
     private static final BackendServer INSTANCE = new BackendServer();
     /** Held so the level set on MockWebServer's logger (one line per connection) stays. */
     private static final Logger MOCK_LOGGER = Logger.getLogger(MockWebServer.class.getName());
@@ -387,15 +389,34 @@ public final class BackendServer {
 
     static String md5(String text) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
+    /** Random lower-case hex of the given number of bytes (tokens, tickets). */
+    static String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        RANDOM.nextBytes(b);
+        return hex(b);
+    }
+
+    /** n random decimal digits (SMS codes, generated names). */
+    static String randomDigits(int n) {
+        StringBuilder sb = new StringBuilder(n);
+        for (int i = 0; i < n; i++) {
+            sb.append((char) ('0' + RANDOM.nextInt(10)));
+        }
+        return sb.toString();
     }
 
     private static MockResponse json(JSONObject body, int status) {

@@ -21,7 +21,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
@@ -46,6 +45,7 @@ import standin.backend.BackendServer.ApiRequest;
 
 import static standin.backend.BackendServer.error;
 import static standin.backend.BackendServer.ok;
+import static standin.backend.BackendServer.randomDigits;
 
 public class UserActions {
 
@@ -211,7 +211,6 @@ public class UserActions {
 
     private static final long SMS_VALID_MS = 5 * 60 * 1000L;
     private static final long AUTHTOKEN_VALID_MS = 10 * 60 * 1000L;
-    private static final SecureRandom RANDOM = new SecureRandom();
     private static final String CARD_NO = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X|x)$";
 
     private final BackendServer server;
@@ -562,17 +561,9 @@ public class UserActions {
         return s != null && s.matches("[0-9a-fA-F]{32}");
     }
 
-    private static String digits(int n) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < n; i++) {
-            sb.append((char) ('0' + RANDOM.nextInt(10)));
-        }
-        return sb.toString();
-    }
-
     /** Keeps a new code for purpose and mobile; it is what smsCode(mobile) answers. */
     private String newCode(String purpose, String mobile, Account account) {
-        String code = digits(6);
+        String code = randomDigits(6);
         sms.put(purpose + ":" + mobile, new Sms(code, account.ucid, System.currentTimeMillis() + SMS_VALID_MS));
         lastCodes.put(mobile, code);
         return code;
@@ -862,7 +853,7 @@ public class UserActions {
         JSONArray list = new JSONArray();
         long now = System.currentTimeMillis();
         for (Account x : shared) {
-            String token = BackendServer.md5(x.ucid + "|" + digits(12) + "|" + now);
+            String token = BackendServer.md5(x.ucid + "|" + randomDigits(12) + "|" + now);
             authtokens.put(token, new String[]{a.ucid, x.ucid, String.valueOf(now + AUTHTOKEN_VALID_MS)});
             long last = x.createdAt;
             List<JSONObject> records = loginRecords(x);
@@ -1079,7 +1070,7 @@ public class UserActions {
         if (g.codes.size() >= g.totalNum) {
             return error(2, "礼包已被领完");
         }
-        String code = ("WZTX" + BackendServer.md5(g.id + "|" + a.ucid + "|" + digits(8)).substring(0, 10)).toUpperCase();
+        String code = ("WZTX" + BackendServer.md5(g.id + "|" + a.ucid + "|" + randomDigits(8)).substring(0, 10)).toUpperCase();
         g.codes.put(a.ucid, code);
         return ok(json("giftcode", code, "id", g.id));
     }
