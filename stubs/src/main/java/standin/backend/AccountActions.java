@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
 import standin.backend.Accounts.Account;
 import standin.backend.BackendServer.ApiRequest;
 
+import static standin.backend.BackendServer.caller;
 import static standin.backend.BackendServer.error;
 import static standin.backend.BackendServer.ok;
 import static standin.backend.BackendServer.randomDigits;
@@ -339,7 +340,7 @@ public class AccountActions {
     }
 
     private JSONObject subTokenLogin(ApiRequest r) throws JSONException {
-        Account owner = server.accounts().byToken(r.params.optString("_token", null));
+        Account owner = caller(r);
         if (owner == null) {
             return AppActions.sessionExpired();
         }
@@ -532,7 +533,7 @@ public class AccountActions {
     }
 
     private JSONObject barSetting(ApiRequest r) throws JSONException {
-        if (server.accounts().byToken(r.params.optString("_token", null)) == null) {
+        if (caller(r) == null) {
             return AppActions.sessionExpired();
         }
         JSONObject data = new JSONObject();

@@ -17,6 +17,7 @@ import java.util.Map;
 import standin.backend.Accounts.Account;
 import standin.backend.BackendServer.ApiRequest;
 
+import static standin.backend.BackendServer.caller;
 import static standin.backend.BackendServer.error;
 import static standin.backend.BackendServer.ok;
 
@@ -59,11 +60,6 @@ public class AppActions {
             devices.put(id, d);
         }
         return d;
-    }
-
-    /** The logged-in account of the request's _token, or null. */
-    Account caller(ApiRequest r) {
-        return server.accounts().byToken(r.params.optString("_token", null));
     }
 
     static JSONObject sessionExpired() {

@@ -367,6 +367,11 @@ public final class BackendServer {
         }
     }
 
+    /** The logged-in account of the request's _token, or null. */
+    static Accounts.Account caller(ApiRequest r) {
+        return INSTANCE.accounts.byToken(r.params.optString("_token", null));
+    }
+
     // ---- answers ----
 
     /** {code:0, message:"ok", data}; data is a JSONObject or JSONArray (null gives {}). */

@@ -41,6 +41,7 @@ import java.util.Map;
 import standin.backend.Accounts.Account;
 import standin.backend.BackendServer.ApiRequest;
 
+import static standin.backend.BackendServer.caller;
 import static standin.backend.BackendServer.error;
 import static standin.backend.BackendServer.ok;
 
@@ -661,11 +662,6 @@ public class PayActions {
     }
 
     // ---- helpers ----
-
-    /** The logged-in account of the request's _token, or null. */
-    private Account caller(ApiRequest r) {
-        return server.accounts().byToken(r.params.optString("_token", null));
-    }
 
     /** order_sn of a type 3 request: a JSON array, or its text. */
     private static List<String> orderSns(Object value) {

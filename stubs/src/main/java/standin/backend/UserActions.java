@@ -43,6 +43,7 @@ import javax.imageio.ImageIO;
 import standin.backend.Accounts.Account;
 import standin.backend.BackendServer.ApiRequest;
 
+import static standin.backend.BackendServer.caller;
 import static standin.backend.BackendServer.error;
 import static standin.backend.BackendServer.ok;
 import static standin.backend.BackendServer.randomDigits;
@@ -481,10 +482,6 @@ public class UserActions {
     }
 
     // ---- helpers ----
-
-    private Account caller(ApiRequest r) {
-        return server.accounts().byToken(r.params.optString("_token", null));
-    }
 
     /** An object of key/value pairs; a null value goes out as "" (the app reads most fields with getString). */
     private static JSONObject json(Object... keyValues) {
