@@ -5,9 +5,9 @@
  * api/account/authtoken/login, api/account/subtoken/login, api/account/user/register,
  * api/account/onekey/login, api/account/user/reset_password/sms, api/account/user/reset_password/mobile,
  * ops api/app/device/account_list and ws api/services/bar/bar_setting/get.
- * Answers come from the accounts (Accounts) and the state kept here: SMS codes per mobile, the guest
- * account of each device, the accounts used on each device, one-use auth/sub tokens and carrier
- * tokens, the float ball setting, and a one-shot special answer code per account (session expired,
+ * Answers come from the accounts (Accounts) and the state kept here: SMS codes per mobile (the user
+ * center's too), the guest account of each device, the accounts used on each device, one-use auth/sub
+ * tokens and carrier tokens, the float ball setting, and a one-shot special answer code per account (session expired,
  * frozen, anti-addiction) that tests set. A successful login answers Account.toUserInfo(token, isRegister).
  */
 package standin.backend;
@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -67,15 +68,15 @@ public class AccountActions {
     private static final String PURPOSE_LOGIN = "login";
     private static final String PURPOSE_RESET = "reset";
 
-    /** One SMS code sent. */
+    /** One SMS code sent: to anyone (login, password reset) or for one logged-in account (ucid). */
     private static final class SmsCode {
         final String code;
-        final String purpose;
+        final String ucid;
         final long sentAt = System.currentTimeMillis();
 
-        SmsCode(String code, String purpose) {
+        SmsCode(String code, String ucid) {
             this.code = code;
-            this.purpose = purpose;
+            this.ucid = ucid;
         }
     }
 
@@ -95,7 +96,7 @@ public class AccountActions {
     }
 
     private final BackendServer server;
-    /** Codes not yet used, by purpose + ":" + mobile. */
+    /** Codes not yet used, by purpose + ":" + mobile (purposes login, reset; the user center's bind, unbind, reset). */
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     /** The last code sent to each mobile, whatever the purpose. */
     private final Map<String, String> lastSmsCode = new HashMap<>();
@@ -154,7 +155,7 @@ public class AccountActions {
 
     // ---- Java-side API for tests ----
 
-    /** The last SMS code sent to the mobile (login or password reset), or null. */
+    /** The last SMS code sent to the mobile (login, password reset, or a user-center action), or null. */
     public synchronized String smsCode(String mobile) {
         return lastSmsCode.get(mobile);
     }
@@ -285,7 +286,7 @@ public class AccountActions {
         if (!MOBILE.matcher(mobile).matches()) {
             return error(ERR_MOBILE, "请输入正确的手机号");
         }
-        sendCode(PURPOSE_LOGIN, mobile);
+        sendCode(PURPOSE_LOGIN, mobile, null);
         return ok(new JSONObject().put("mobile", mobile));
     }
 
@@ -294,7 +295,7 @@ public class AccountActions {
         if (!MOBILE.matcher(mobile).matches()) {
             return error(ERR_MOBILE, "请输入正确的手机号");
         }
-        String failure = checkCode(PURPOSE_LOGIN, mobile, r.param("code").trim());
+        String failure = checkCode(PURPOSE_LOGIN, mobile, r.param("code").trim(), null);
         if (failure != null) {
             return error(ERR_CODE, failure);
         }
@@ -469,7 +470,7 @@ public class AccountActions {
         if (server.accounts().byMobile(mobile) == null) {
             return error(ERR_MOBILE_UNBOUND, "该手机号未绑定账号");
         }
-        sendCode(PURPOSE_RESET, mobile);
+        sendCode(PURPOSE_RESET, mobile, null);
         return ok(new JSONObject().put("mobile", mobile));
     }
 
@@ -486,7 +487,7 @@ public class AccountActions {
         if (a == null) {
             return error(ERR_MOBILE_UNBOUND, "该手机号未绑定账号");
         }
-        String failure = checkCode(PURPOSE_RESET, mobile, r.param("code").trim());
+        String failure = checkCode(PURPOSE_RESET, mobile, r.param("code").trim(), null);
         if (failure != null) {
             return error(ERR_CODE, failure);
         }
@@ -552,19 +553,23 @@ public class AccountActions {
 
     // ---- helpers ----
 
-    private synchronized void sendCode(String purpose, String mobile) {
+    /** Keeps a new code for purpose and mobile, for the account (null: for anyone); smsCode(mobile) answers it. */
+    synchronized void sendCode(String purpose, String mobile, Account account) {
         String code = randomDigits(6);
-        smsCodes.put(purpose + ":" + mobile, new SmsCode(code, purpose));
+        smsCodes.put(purpose + ":" + mobile, new SmsCode(code, account == null ? null : account.ucid));
         lastSmsCode.put(mobile, code);
     }
 
-    /** null when the code is the unused, unexpired one sent for the purpose (it is used up); else the message. */
-    private synchronized String checkCode(String purpose, String mobile, String code) {
+    /**
+     * null when the code is the unused, unexpired one sent for the purpose to this account (null: to
+     * anyone); it is used up. Else the message.
+     */
+    synchronized String checkCode(String purpose, String mobile, String code, Account account) {
         if (code.isEmpty()) {
             return "请输入验证码";
         }
         SmsCode sent = smsCodes.get(purpose + ":" + mobile);
-        if (sent == null) {
+        if (sent == null || !Objects.equals(sent.ucid, account == null ? null : account.ucid)) {
             return "请先获取验证码";
         }
         if (System.currentTimeMillis() - sent.sentAt > SMS_CODE_TTL_MS) {

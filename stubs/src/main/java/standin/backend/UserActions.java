@@ -4,9 +4,9 @@
  * mobile|authtoken, login/records, coupon/get|expire, consume, f_recharge; ws api/user/activity/list|
  * read, message/list|read|delete, gift/list|receive, api/services/notice/noshow; ops
  * api/ext/recommend/get; core api/config/share, api/group/config, api/ext.customer/act.config,
- * api/services/ttchat/room/get|create. Profile changes go onto the account; SMS codes, coupons, bills,
- * activities, messages, gifts, recommended games, login records, notice opt-outs and voice rooms are
- * kept here (tests add and read them through the public methods). User actions need the _token of a
+ * api/services/ttchat/room/get|create. Profile changes go onto the account; SMS codes are kept with
+ * the login ones (AccountActions); coupons, bills, activities, messages, gifts, recommended games,
+ * login records, notice opt-outs and voice rooms are kept here (tests add and read them through the public methods). User actions need the _token of a
  * logged-in account; an unknown token answers code 5.
  */
 package standin.backend;
@@ -198,27 +198,11 @@ public class UserActions {
         }
     }
 
-    private static final class Sms {
-        final String code;
-        final String ucid;
-        final long expiresAt;
-
-        Sms(String code, String ucid, long expiresAt) {
-            this.code = code;
-            this.ucid = ucid;
-            this.expiresAt = expiresAt;
-        }
-    }
-
-    private static final long SMS_VALID_MS = 5 * 60 * 1000L;
     private static final long AUTHTOKEN_VALID_MS = 10 * 60 * 1000L;
     private static final String CARD_NO = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X|x)$";
 
     private final BackendServer server;
 
-    /** By "<purpose>:<mobile>" (purpose bind, unbind, reset). */
-    private final Map<String, Sms> sms = new HashMap<>();
-    private final Map<String, String> lastCodes = new HashMap<>();
     /** reset_password/authtoken tokens: token -> {issuer ucid, target ucid, expiry}. */
     private final Map<String, String[]> authtokens = new HashMap<>();
     private final Map<String, byte[]> avatars = new HashMap<>();
@@ -279,8 +263,6 @@ public class UserActions {
     }
 
     synchronized void clear() {
-        sms.clear();
-        lastCodes.clear();
         authtokens.clear();
         avatars.clear();
         logins.clear();
@@ -301,9 +283,9 @@ public class UserActions {
 
     // ---- Java-side API for tests ----
 
-    /** The last SMS code sent to the mobile (bind, unbind or password reset), or null. */
-    public synchronized String smsCode(String mobile) {
-        return lastCodes.get(mobile);
+    /** The last SMS code sent to the mobile (bind, unbind or password reset; as account().smsCode), or null. */
+    public String smsCode(String mobile) {
+        return server.account().smsCode(mobile);
     }
 
     /** The image bytes of the account's last uploaded avatar, or null. */
@@ -558,27 +540,6 @@ public class UserActions {
         return s != null && s.matches("[0-9a-fA-F]{32}");
     }
 
-    /** Keeps a new code for purpose and mobile; it is what smsCode(mobile) answers. */
-    private String newCode(String purpose, String mobile, Account account) {
-        String code = randomDigits(6);
-        sms.put(purpose + ":" + mobile, new Sms(code, account.ucid, System.currentTimeMillis() + SMS_VALID_MS));
-        lastCodes.put(mobile, code);
-        return code;
-    }
-
-    /** null when the code is the one sent for purpose to mobile for this account (it is used up), else the error. */
-    private JSONObject checkCode(String purpose, String mobile, String code, Account account) {
-        Sms s = sms.get(purpose + ":" + mobile);
-        if (s == null || !s.ucid.equals(account.ucid) || s.expiresAt < System.currentTimeMillis()) {
-            return error(3, "验证码已失效，请重新获取");
-        }
-        if (!s.code.equals(code)) {
-            return error(3, "验证码错误");
-        }
-        sms.remove(purpose + ":" + mobile);
-        return null;
-    }
-
     // ---- profile ----
 
     private synchronized JSONObject setNickname(ApiRequest r) {
@@ -706,8 +667,8 @@ public class UserActions {
                 return error(2, "手机号与绑定的手机号不一致");
             }
         }
-        newCode(purpose, mobile, a);
-        return ok(json("mobile", mobile, "expire", SMS_VALID_MS / 1000));
+        server.account().sendCode(purpose, mobile, a);
+        return ok(json("mobile", mobile, "expire", AccountActions.SMS_CODE_TTL_MS / 1000));
     }
 
     private synchronized JSONObject bindMobile(ApiRequest r) {
@@ -724,9 +685,9 @@ public class UserActions {
                 return error(2, "该账号已绑定手机号");
             }
         }
-        JSONObject bad = checkCode("bind", mobile, r.param("code").trim(), a);
+        String bad = server.account().checkCode("bind", mobile, r.param("code").trim(), a);
         if (bad != null) {
-            return bad;
+            return error(3, bad);
         }
         synchronized (a) {
             a.mobile = mobile;
@@ -748,9 +709,9 @@ public class UserActions {
                 return error(2, "手机号与绑定的手机号不一致");
             }
         }
-        JSONObject bad = checkCode("unbind", mobile, r.param("code").trim(), a);
+        String bad = server.account().checkCode("unbind", mobile, r.param("code").trim(), a);
         if (bad != null) {
-            return bad;
+            return error(3, bad);
         }
         synchronized (a) {
             a.mobile = "";
@@ -810,7 +771,7 @@ public class UserActions {
         if (mobile.isEmpty()) {
             return error(2, "该账号未绑定手机号");
         }
-        newCode("reset", mobile, a);
+        server.account().sendCode("reset", mobile, a);
         return ok(json("mobile", mobile.substring(0, 3) + "****" + mobile.substring(7)));
     }
 
@@ -830,9 +791,9 @@ public class UserActions {
         if (!isMd5(password)) {
             return error(1, "密码格式错误");
         }
-        JSONObject bad = checkCode("reset", mobile, r.param("code").trim(), a);
+        String bad = server.account().checkCode("reset", mobile, r.param("code").trim(), a);
         if (bad != null) {
-            return bad;
+            return error(3, bad);
         }
         List<Account> shared = new ArrayList<>();
         for (Account x : server.accounts().all()) {
