@@ -17,6 +17,8 @@
  * plugin string, or an https page on sdk.example for H5). The coupon and the F-coins are taken when
  * the order is paid: at once when real_fee is 0, otherwise when the channel's notify comes, which a
  * test gives through markPaid(order_sn). The fusion core's orders (FusionActions) are separate.
+ * The coupons kept here are also the ones the user center lists (UserActions); an order is offered
+ * the unused, unexpired ones.
  */
 package standin.backend;
 
@@ -117,27 +119,39 @@ public class PayActions {
         }
     }
 
-    /** One coupon of an account. fee (value) and full (threshold, 0 = none) are cents. */
+    /**
+     * One coupon of an account: the pay screen offers it, the user center lists it (UserActions).
+     * fee (value) and full (threshold, 0 = none) are cents; startTs and endTs are seconds.
+     */
     public static class Coupon {
+        public final int id;
         public final String key;
         public final String ucid;
         public final String name;
         public final int feeCents;
         public final int fullCents;
-        public final long createdAt = System.currentTimeMillis();
+        public final long startTs;
+        public final long endTs;
         /** The order that used it, or null while unused. */
         public volatile String usedBy;
 
-        Coupon(String key, String ucid, String name, int feeCents, int fullCents) {
+        Coupon(int id, String key, String ucid, String name, int feeCents, int fullCents, long startTs, long endTs) {
+            this.id = id;
             this.key = key;
             this.ucid = ucid;
             this.name = name;
             this.feeCents = feeCents;
             this.fullCents = fullCents;
+            this.startTs = startTs;
+            this.endTs = endTs;
         }
 
         public boolean isUsed() {
             return usedBy != null;
+        }
+
+        public boolean isExpired() {
+            return endTs < System.currentTimeMillis() / 1000;
         }
 
         @Override
@@ -186,10 +200,20 @@ public class PayActions {
 
     // ---- Java-side API for tests ----
 
-    /** Gives the account a coupon worth feeCents, usable on orders of at least fullCents; returns its coupon_key. */
-    public synchronized String addCoupon(Account account, String name, int feeCents, int fullCents) {
+    /**
+     * Gives the account a coupon worth feeCents, usable on orders of at least fullCents for 30 days
+     * from now; returns its coupon_key.
+     */
+    public String addCoupon(Account account, String name, int feeCents, int fullCents) {
+        long now = System.currentTimeMillis() / 1000;
+        return addCoupon(account, name, feeCents, fullCents, now, now + 30 * 86400);
+    }
+
+    /** As above, valid from startTs to endTs (seconds). */
+    public synchronized String addCoupon(Account account, String name, int feeCents, int fullCents, long startTs,
+                                         long endTs) {
         String key = String.format(Locale.ROOT, "CPN%s%04d", account.ucid, ++couponSeq);
-        coupons.put(key, new Coupon(key, account.ucid, name, feeCents, fullCents));
+        coupons.put(key, new Coupon(couponSeq, key, account.ucid, name, feeCents, fullCents, startTs, endTs));
         return key;
     }
 
@@ -397,7 +421,7 @@ public class PayActions {
         if (!isF) {
             List<Coupon> own = new ArrayList<>();
             for (Coupon c : coupons.values()) {
-                if (c.ucid.equals(account.ucid) && !c.isUsed()) {
+                if (c.ucid.equals(account.ucid) && !c.isUsed() && !c.isExpired()) {
                     own.add(c);
                 }
             }
@@ -467,6 +491,9 @@ public class PayActions {
                 }
                 if (coupon.isUsed()) {
                     return error(6, "优惠券已使用");
+                }
+                if (coupon.isExpired()) {
+                    return error(6, "优惠券已过期");
                 }
                 if (coupon.fullCents > o.feeCents) {
                     return error(6, "订单金额未满" + yuan(coupon.fullCents) + "元，不能使用该优惠券");

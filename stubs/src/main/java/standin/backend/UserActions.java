@@ -5,8 +5,9 @@
  * read, message/list|read|delete, gift/list|receive, api/services/notice/noshow; ops
  * api/ext/recommend/get; core api/config/share, api/group/config, api/ext.customer/act.config,
  * api/services/ttchat/room/get|create. Profile changes go onto the account; SMS codes are kept with
- * the login ones (AccountActions); coupons, bills, activities, messages, gifts, recommended games,
- * login records, notice opt-outs and voice rooms are kept here (tests add and read them through the public methods). User actions need the _token of a
+ * the login ones (AccountActions), the coupon pages list the pay screen's coupons (PayActions); bills,
+ * activities, messages, gifts, recommended games, login records, notice opt-outs and voice rooms are
+ * kept here (tests add and read them through the public methods). User actions need the _token of a
  * logged-in account; an unknown token answers code 5.
  */
 package standin.backend;
@@ -49,28 +50,6 @@ import static standin.backend.BackendServer.ok;
 import static standin.backend.BackendServer.randomDigits;
 
 public class UserActions {
-
-    /** A coupon of one account (api/user/coupon/get while end_ts is ahead, /expire after it). */
-    public static class Coupon {
-        public final int id;
-        public final String ucid;
-        public String name;
-        public String desc;
-        /** Amount in yuan, as shown ("¥" + money). */
-        public String money;
-        /** Where it can be used, shown as is. */
-        public String method;
-        /** Seconds. */
-        public long startTs;
-        public long endTs;
-        /** 1 in is_first: the card shows its date range. */
-        public boolean isFirst;
-
-        Coupon(int id, String ucid) {
-            this.id = id;
-            this.ucid = ucid;
-        }
-    }
 
     /** A bill of one account: a consume record, or an F-coin recharge (recharge true). */
     public static class Bill {
@@ -207,7 +186,6 @@ public class UserActions {
     private final Map<String, String[]> authtokens = new HashMap<>();
     private final Map<String, byte[]> avatars = new HashMap<>();
     private final List<LoginEntry> logins = new ArrayList<>();
-    private final List<Coupon> coupons = new ArrayList<>();
     private final List<Bill> bills = new ArrayList<>();
     private final List<Activity> activities = new ArrayList<>();
     private final Map<String, Set<Integer>> activityReads = new HashMap<>();
@@ -266,7 +244,6 @@ public class UserActions {
         authtokens.clear();
         avatars.clear();
         logins.clear();
-        coupons.clear();
         bills.clear();
         activities.clear();
         activityReads.clear();
@@ -325,21 +302,6 @@ public class UserActions {
             out.add(json("pname", e.pname, "ip", e.ip, "login_ts", e.loginTs, "address", e.address));
         }
         return out;
-    }
-
-    /** A coupon for the account; times in seconds. */
-    public synchronized Coupon addCoupon(Account account, String name, String desc, String money, String method,
-                                         long startTs, long endTs, boolean isFirst) {
-        Coupon c = new Coupon(nextId++, account.ucid);
-        c.name = name;
-        c.desc = desc;
-        c.money = money;
-        c.method = method;
-        c.startTs = startTs;
-        c.endTs = endTs;
-        c.isFirst = isFirst;
-        coupons.add(c);
-        return c;
     }
 
     /** A bill of the account, dated now: a consume record, or an F-coin recharge when recharge. */
@@ -868,13 +830,15 @@ public class UserActions {
         if (a == null) {
             return AppActions.sessionExpired();
         }
-        long now = System.currentTimeMillis() / 1000;
         List<JSONObject> all = new ArrayList<>();
-        for (int i = coupons.size() - 1; i >= 0; i--) {
-            Coupon c = coupons.get(i);
-            if (c.ucid.equals(a.ucid) && (c.endTs < now) == expired) {
-                all.add(json("id", c.id, "name", c.name, "desc", c.desc, "start_ts", c.startTs, "end_ts", c.endTs,
-                        "money", c.money, "method", c.method, "is_first", c.isFirst ? 1 : 0));
+        List<PayActions.Coupon> own = server.pay().coupons(a.ucid);
+        for (int i = own.size() - 1; i >= 0; i--) {
+            PayActions.Coupon c = own.get(i);
+            // A used coupon is listed with the expired ones.
+            if ((c.isUsed() || c.isExpired()) == expired) {
+                String method = c.fullCents > 0 ? "满" + PayActions.yuan(c.fullCents) + "元可用" : "无门槛";
+                all.add(json("id", c.id, "name", c.name, "desc", gameName(), "start_ts", c.startTs, "end_ts", c.endTs,
+                        "money", PayActions.yuan(c.feeCents), "method", method, "is_first", 1));
             }
         }
         List<JSONObject> p = page(all, r.params.optInt("page", 1), r.params.optInt("page_size", 10), 10);

@@ -280,8 +280,8 @@ public class UserCenterTest {
     public void couponsInUsableAndExpiredTabs() {
         account = Game.server().account().createAccount("player01", "secret123");
         long now = System.currentTimeMillis() / 1000;
-        Game.server().user().addCoupon(account, "满100减10", "王者天下", "10", "1", now - 60, now + 86400, false);
-        Game.server().user().addCoupon(account, "新手券", "王者天下", "5", "1", now - 86400, now - 60, false);
+        Game.server().pay().addCoupon(account, "满100减10", 1000, 10000, now - 60, now + 86400);
+        Game.server().pay().addCoupon(account, "新手券", 500, 0, now - 86400, now - 60);
         ActivityUserCenter center = openCenter();
         open(center, R.id.rl_card, R.id.mvp);
         ViewGroup pager = find(center, R.id.mvp);
