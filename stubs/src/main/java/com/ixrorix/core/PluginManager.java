@@ -26,7 +26,7 @@ public class PluginManager {
 
     private PluginManager(Context context) {
         this.context = context;
-        plugins.put(CSJ_PLUGIN, new LoadedPlugin(CSJ_PLUGIN, getClass().getClassLoader()));
+        plugins.put(CSJ_PLUGIN, new LoadedPlugin(getClass().getClassLoader()));
     }
 
     public static synchronized PluginManager getInstance(Context context) {
@@ -41,7 +41,7 @@ public class PluginManager {
         if (info == null) {
             throw new Exception("not a plugin apk: " + apk);
         }
-        plugins.put(info.packageName, new LoadedPlugin(info.packageName, getClass().getClassLoader()));
+        plugins.put(info.packageName, new LoadedPlugin(getClass().getClassLoader()));
     }
 
     /**
