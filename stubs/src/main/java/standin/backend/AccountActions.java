@@ -6,9 +6,11 @@
  * api/account/onekey/login, api/account/user/reset_password/sms, api/account/user/reset_password/mobile,
  * ops api/app/device/account_list and ws api/services/bar/bar_setting/get.
  * Answers come from the accounts (Accounts) and the state kept here: SMS codes per mobile (the user
- * center's too), the guest account of each device, the accounts used on each device, one-use auth/sub
- * tokens and carrier tokens, the float ball setting, and a one-shot special answer code per account (session expired,
- * frozen, anti-addiction) that tests set. A successful login answers Account.toUserInfo(token, isRegister).
+ * center's too), the guest account of each device, the accounts used on each device, the carrier
+ * tokens used, the float ball setting, and a one-shot special answer code per account (session
+ * expired, frozen, anti-addiction) that tests set. No auth or sub-account token is handed out, so
+ * authtoken and subtoken logins are refused. A successful login answers
+ * Account.toUserInfo(token, isRegister).
  */
 package standin.backend;
 
@@ -17,7 +19,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -35,7 +36,6 @@ import static standin.backend.BackendServer.caller;
 import static standin.backend.BackendServer.error;
 import static standin.backend.BackendServer.ok;
 import static standin.backend.BackendServer.randomDigits;
-import static standin.backend.BackendServer.randomHex;
 
 public class AccountActions {
 
@@ -104,12 +104,6 @@ public class AccountActions {
     private final Map<String, String> guestByDevice = new HashMap<>();
     /** Accounts logged in on each _device_id: ucid -> last login time (s), most recent last. */
     private final Map<String, LinkedHashMap<String, Long>> deviceLogins = new HashMap<>();
-    /** Every successful login by ucid: {action, device_id, login_ts (s)}, oldest first. */
-    private final Map<String, List<JSONObject>> loginHistory = new HashMap<>();
-    /** One-use auth tokens (MultipleAccountItem.authtoken) -> ucid. */
-    private final Map<String, String> authTokens = new HashMap<>();
-    /** Sub-account tokens -> {owner ucid, sub ucid}. */
-    private final Map<String, String[]> subTokens = new HashMap<>();
     /** Carrier tokens already turned into a login (each is good once). */
     private final Set<String> usedCarrierTokens = new HashSet<>();
     /** Special answer of the next login, by ucid. */
@@ -143,9 +137,6 @@ public class AccountActions {
         lastSmsCode.clear();
         guestByDevice.clear();
         deviceLogins.clear();
-        loginHistory.clear();
-        authTokens.clear();
-        subTokens.clear();
         usedCarrierTokens.clear();
         specials.clear();
         carrierMobile = DEFAULT_CARRIER_MOBILE;
@@ -170,11 +161,10 @@ public class AccountActions {
     }
 
     /**
-     * The next login of the account (password, guest, mobile, token, authtoken, subtoken or one-key
-     * login) answers this code instead of logging in, once: 5 session expired (a token login's token
-     * is revoked), 101 frozen, 120-126 anti-addiction (with data {code, message, content,
-     * endseconds}); any other non-zero code is answered as a plain error. A null message takes a
-     * default text.
+     * The next login of the account (password, guest, mobile, token or one-key login) answers this
+     * code instead of logging in, once: 5 session expired (a token login's token is revoked), 101
+     * frozen, 120-126 anti-addiction (with data {code, message, content, endseconds}); any other
+     * non-zero code is answered as a plain error. A null message takes a default text.
      */
     public void setNextLoginCode(String username, int code, String message) {
         setNextLoginCode(username, code, message, null, 0);
@@ -208,26 +198,6 @@ public class AccountActions {
     public synchronized void setBallSetting(String icon, JSONObject notice) {
         ballIcon = icon != null ? icon : DEFAULT_BALL_ICON;
         ballNotice = notice;
-    }
-
-    /** A one-use auth token that api/account/authtoken/login turns into a login of the account. */
-    public synchronized String issueAuthToken(Account account) {
-        String token = "A" + randomHex(16);
-        authTokens.put(token, account.ucid);
-        return token;
-    }
-
-    /** A sub-account token: api/account/subtoken/login by the owner (its _token) logs in the sub account. */
-    public synchronized String issueSubToken(Account owner, Account sub) {
-        String token = "S" + randomHex(16);
-        subTokens.put(token, new String[]{owner.ucid, sub.ucid});
-        return token;
-    }
-
-    /** Every successful login of the account: {action, device_id, login_ts (s)}, oldest first. */
-    public synchronized List<JSONObject> loginHistory(Account account) {
-        List<JSONObject> list = loginHistory.get(account.ucid);
-        return list == null ? Collections.<JSONObject>emptyList() : new ArrayList<>(list);
     }
 
     // ---- logins ----
@@ -327,33 +297,15 @@ public class AccountActions {
         return login(r, a, false, token);
     }
 
-    private JSONObject authTokenLogin(ApiRequest r) throws JSONException {
-        String authToken = r.param("authtoken");
-        Account a;
-        synchronized (this) {
-            String ucid = authTokens.remove(authToken);
-            a = ucid == null ? null : server.accounts().byUcid(ucid);
-        }
-        if (a == null) {
-            return error(ERR_TOKEN, "授权已失效，请重新登录");
-        }
-        return login(r, a, false, null);
+    private JSONObject authTokenLogin(ApiRequest r) {
+        return error(ERR_TOKEN, "授权已失效，请重新登录");
     }
 
-    private JSONObject subTokenLogin(ApiRequest r) throws JSONException {
-        Account owner = caller(r);
-        if (owner == null) {
+    private JSONObject subTokenLogin(ApiRequest r) {
+        if (caller(r) == null) {
             return AppActions.sessionExpired();
         }
-        Account sub;
-        synchronized (this) {
-            String[] pair = subTokens.get(r.param("subtoken"));
-            sub = pair == null || !pair[0].equals(owner.ucid) ? null : server.accounts().byUcid(pair[1]);
-        }
-        if (sub == null) {
-            return error(ERR_TOKEN, "小号不存在");
-        }
-        return login(r, sub, false, null);
+        return error(ERR_TOKEN, "小号不存在");
     }
 
     private JSONObject userRegister(ApiRequest r) throws JSONException {
@@ -440,7 +392,7 @@ public class AccountActions {
         return ok(a.toUserInfo(token, isRegister));
     }
 
-    private synchronized void record(ApiRequest r, Account a) throws JSONException {
+    private synchronized void record(ApiRequest r, Account a) {
         long now = System.currentTimeMillis() / 1000;
         String deviceId = r.param("_device_id");
         if (!deviceId.isEmpty()) {
@@ -452,12 +404,6 @@ public class AccountActions {
             logins.remove(a.ucid);
             logins.put(a.ucid, now);
         }
-        List<JSONObject> history = loginHistory.get(a.ucid);
-        if (history == null) {
-            history = new ArrayList<>();
-            loginHistory.put(a.ucid, history);
-        }
-        history.add(new JSONObject().put("action", r.action).put("device_id", deviceId).put("login_ts", now));
     }
 
     // ---- password reset ----

@@ -100,10 +100,6 @@ public class Accounts {
             return cardNo.substring(0, 4) + "**********" + cardNo.substring(cardNo.length() - 4);
         }
 
-        public synchronized List<JSONObject> roles() {
-            return new ArrayList<>(roles.values());
-        }
-
         @Override
         public String toString() {
             return "Account{" + username + ", ucid=" + ucid + ", openid=" + openid + "}";
@@ -184,12 +180,6 @@ public class Accounts {
         if (a != null && token.equals(a.token)) {
             a.token = null;
         }
-    }
-
-    /** Revokes every token of the account. */
-    public synchronized void revokeAll(Account account) {
-        byToken.values().removeIf(a -> a == account);
-        account.token = null;
     }
 
     public synchronized List<Account> all() {

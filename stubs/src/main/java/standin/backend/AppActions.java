@@ -11,9 +11,6 @@ package standin.backend;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import standin.backend.Accounts.Account;
 import standin.backend.BackendServer.ApiRequest;
 
@@ -23,43 +20,10 @@ import static standin.backend.BackendServer.ok;
 
 public class AppActions {
 
-    /** What the backend knows of one device (by _device_id). */
-    public static class Device {
-        public final String deviceId;
-        public String ticket;
-        public String initUk;
-        public int inits;
-        public String appVersion;
-        public String packageName;
-
-        Device(String deviceId) {
-            this.deviceId = deviceId;
-        }
-    }
-
     private final BackendServer server;
-    private final Map<String, Device> devices = new HashMap<>();
 
     AppActions(BackendServer server) {
         this.server = server;
-    }
-
-    synchronized void clear() {
-        devices.clear();
-    }
-
-    public synchronized Device device(String deviceId) {
-        return devices.get(deviceId);
-    }
-
-    private synchronized Device deviceOf(ApiRequest r) {
-        String id = r.param("_device_id");
-        Device d = devices.get(id);
-        if (d == null) {
-            d = new Device(id);
-            devices.put(id, d);
-        }
-        return d;
     }
 
     static JSONObject sessionExpired() {
@@ -103,19 +67,10 @@ public class AppActions {
         if (r.param("_device_id").isEmpty()) {
             return error(400, "缺少设备信息");
         }
-        Device d = deviceOf(r);
-        String ticket;
-        synchronized (this) {
-            ticket = "T" + BackendServer.randomHex(12);
-            d.ticket = ticket;
-            d.inits++;
-            d.appVersion = r.param("_app_version");
-            d.packageName = r.param("_package");
-            d.initUk = BackendServer.md5(r.appId + "|" + d.deviceId + "|" + ticket).substring(0, 16);
-        }
+        String ticket = "T" + BackendServer.randomHex(12);
         JSONObject data = server.settings().initSnapshot();
         data.put("ticket", ticket);
-        data.put("init_uk", d.initUk);
+        data.put("init_uk", BackendServer.md5(r.appId + "|" + r.param("_device_id") + "|" + ticket).substring(0, 16));
         return ok(data);
     }
 

@@ -171,10 +171,6 @@ public final class BackendServer {
         return fusion;
     }
 
-    public AppActions app() {
-        return app;
-    }
-
     public PushSocket push() {
         return push;
     }
@@ -200,7 +196,6 @@ public final class BackendServer {
     public void reset() {
         settings.reset();
         accounts.clear();
-        app.clear();
         fusion.clear();
         account.clear();
         pay.clear();
@@ -215,10 +210,6 @@ public final class BackendServer {
         if (!reachable) {
             push.cancelAll();
         }
-    }
-
-    public boolean isReachable() {
-        return reachable;
     }
 
     // ---- start / stop ----
@@ -277,15 +268,6 @@ public final class BackendServer {
         }
         server = null;
         System.getProperties().remove(STOPPER_PROPERTY, stopper);
-    }
-
-    public synchronized boolean isRunning() {
-        return server != null;
-    }
-
-    /** The PKCS12 trust store holding the server's certificate (null before start()). */
-    public synchronized File trustStore() {
-        return trustStore;
     }
 
     private void writeTrustStore() throws IOException {

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the SDK's backend: the pay actions of the channel SDK (orders, coupons, F-coin
  * balance, pay channels): core api/pay/order/create (type 1 game order, 2 F-coin recharge, 3 merge
- * of unpaid orders, 4 card order), api/pay/alipay/request, api/pay/wechat/request (H5),
- * api/pay/nowpay_wechat/request (app), api/pay/order/pay_method, api/user/info/balance and
- * api/pay/channel.gamebox/request.
+ * of unpaid orders; a type 4 card order is refused, no card is on sale), api/pay/alipay/request,
+ * api/pay/wechat/request (H5), api/pay/nowpay_wechat/request (app), api/pay/order/pay_method,
+ * api/user/info/balance and api/pay/channel.gamebox/request.
  *
  * Units, as the pay screen (ActivityPay/PresenterPay) reads them: an order's fee is yuan ("6.00");
  * a coupon's fee (value) and full (threshold) are int cents; F-coins are whole coins worth 1 yuan
@@ -60,7 +60,7 @@ public class PayActions {
     public static class Order {
         public final String orderSn;
         public final String ucid;
-        /** 1 game order, 2 F-coin recharge, 3 merged orders, 4 card. */
+        /** 1 game order, 2 F-coin recharge, 3 merged orders. */
         public final int type;
         public final long feeCents;
         public final String productName;
@@ -164,8 +164,6 @@ public class PayActions {
     private final BackendServer server;
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, Coupon> coupons = new LinkedHashMap<>();
-    /** Cards on sale (type 4 orders): key -> {name, fee cents}. */
-    private final Map<String, Object[]> cards = new LinkedHashMap<>();
     /** Pay method key (alipay, wechat) -> pay_type (2 = H5, otherwise app). */
     private final Map<String, Integer> payMethods = new LinkedHashMap<>();
     private int orderSeq;
@@ -189,7 +187,6 @@ public class PayActions {
     synchronized void clear() {
         orders.clear();
         coupons.clear();
-        cards.clear();
         payMethods.clear();
         // Alipay through its app SDK, WeChat through its H5 page.
         payMethods.put("alipay", 1);
@@ -215,10 +212,6 @@ public class PayActions {
         String key = String.format(Locale.ROOT, "CPN%s%04d", account.ucid, ++couponSeq);
         coupons.put(key, new Coupon(couponSeq, key, account.ucid, name, feeCents, fullCents, startTs, endTs));
         return key;
-    }
-
-    public synchronized Coupon coupon(String couponKey) {
-        return coupons.get(couponKey);
     }
 
     /** The account's coupons (used ones included), oldest first. */
@@ -265,11 +258,6 @@ public class PayActions {
         } else {
             payMethods.put(key, payType);
         }
-    }
-
-    /** Puts a card on sale for type 4 orders (key as FengWanCard.key). */
-    public synchronized void addCard(String key, String name, int feeCents) {
-        cards.put(key, new Object[]{name, feeCents});
     }
 
     public synchronized Order order(String orderSn) {
@@ -389,14 +377,9 @@ public class PayActions {
                     }
                     break;
                 }
-                case 4: {
-                    Object[] card = cards.get(r.param("key"));
-                    if (card == null) {
-                        return error(404, "卡不存在");
-                    }
-                    order = newOrder(account, 4, (Integer) card[1], (String) card[0], (String) card[0], "", r.params);
-                    break;
-                }
+                case 4:
+                    // No card is on sale here.
+                    return error(404, "卡不存在");
                 default:
                     return error(1, "订单类型错误");
             }

@@ -161,22 +161,6 @@ public class UserActions {
         }
     }
 
-    private static final class LoginEntry {
-        final String ucid;
-        final String pname;
-        final String ip;
-        final String address;
-        final long loginTs;
-
-        LoginEntry(String ucid, String pname, String ip, String address, long loginTs) {
-            this.ucid = ucid;
-            this.pname = pname;
-            this.ip = ip;
-            this.address = address;
-            this.loginTs = loginTs;
-        }
-    }
-
     private static final long AUTHTOKEN_VALID_MS = 10 * 60 * 1000L;
     private static final String CARD_NO = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X|x)$";
 
@@ -185,7 +169,6 @@ public class UserActions {
     /** reset_password/authtoken tokens: token -> {issuer ucid, target ucid, expiry}. */
     private final Map<String, String[]> authtokens = new HashMap<>();
     private final Map<String, byte[]> avatars = new HashMap<>();
-    private final List<LoginEntry> logins = new ArrayList<>();
     private final List<Bill> bills = new ArrayList<>();
     private final List<Activity> activities = new ArrayList<>();
     private final Map<String, Set<Integer>> activityReads = new HashMap<>();
@@ -197,8 +180,6 @@ public class UserActions {
     private final Map<String, Room> rooms = new LinkedHashMap<>();
     /** Match keys handed out by room/get and not yet used by room/create. */
     private final Set<String> roomKeys = new HashSet<>();
-    private String groupQqUrl;
-    private String groupWechatUrl;
     private int nextId;
 
     UserActions(BackendServer server) {
@@ -243,7 +224,6 @@ public class UserActions {
     synchronized void clear() {
         authtokens.clear();
         avatars.clear();
-        logins.clear();
         bills.clear();
         activities.clear();
         activityReads.clear();
@@ -253,8 +233,6 @@ public class UserActions {
         noShows.clear();
         rooms.clear();
         roomKeys.clear();
-        groupQqUrl = Settings.PAGES + "pages/join_qq.html";
-        groupWechatUrl = Settings.PAGES + "pages/join_wechat.html";
         nextId = 1;
     }
 
@@ -270,19 +248,9 @@ public class UserActions {
         return avatars.get(account.ucid);
     }
 
-    /** Records a login of the account (besides the logins found in the request log). */
-    public synchronized void recordLogin(Account account, String pname, String ip, String address, long loginTsSeconds) {
-        logins.add(new LoginEntry(account.ucid, pname, ip, address, loginTsSeconds));
-    }
-
     /** The login records api/user/login/records answers for the account, newest first. */
-    public synchronized List<JSONObject> loginRecords(Account account) {
-        List<LoginEntry> all = new ArrayList<>();
-        for (LoginEntry e : logins) {
-            if (e.ucid.equals(account.ucid)) {
-                all.add(e);
-            }
-        }
+    public List<JSONObject> loginRecords(Account account) {
+        List<JSONObject> out = new ArrayList<>();
         String pname = gameName();
         // Every api/account/... answer in the request log that logged this account in (a UserInfo
         // with a token: the logins, and a register, which logs in too).
@@ -293,13 +261,9 @@ public class UserActions {
             }
             JSONObject data = q.answer.optJSONObject("data");
             if (data != null && account.ucid.equals(data.optString("ucid")) && !data.optString("token").isEmpty()) {
-                all.add(new LoginEntry(account.ucid, pname, "127.0.0.1", "本地网络", q.time / 1000));
+                // The log is oldest first.
+                out.add(0, json("pname", pname, "ip", "127.0.0.1", "login_ts", q.time / 1000, "address", "本地网络"));
             }
-        }
-        Collections.sort(all, (a, b) -> Long.compare(b.loginTs, a.loginTs));
-        List<JSONObject> out = new ArrayList<>();
-        for (LoginEntry e : all) {
-            out.add(json("pname", e.pname, "ip", e.ip, "login_ts", e.loginTs, "address", e.address));
         }
         return out;
     }
@@ -412,17 +376,6 @@ public class UserActions {
             }
         }
         return false;
-    }
-
-    /** The join links of api/group/config; null leaves one out (then nothing opens). */
-    public synchronized void setGroupUrls(String qqJoinUrl, String wechatJoinUrl) {
-        groupQqUrl = qqJoinUrl;
-        groupWechatUrl = wechatJoinUrl;
-    }
-
-    /** The voice room created for the match key, or null. */
-    public synchronized Room room(String key) {
-        return rooms.get(key);
     }
 
     // ---- helpers ----
@@ -1096,10 +1049,10 @@ public class UserActions {
         return ok(json("id", id, "expire_ts", until / 1000));
     }
 
-    private synchronized JSONObject groupConfig(ApiRequest r) throws JSONException {
+    private JSONObject groupConfig(ApiRequest r) throws JSONException {
         JSONObject data = new JSONObject();
-        data.put("qq_join_url", groupQqUrl);
-        data.put("wechat_join_url", groupWechatUrl);
+        data.put("qq_join_url", Settings.PAGES + "pages/join_qq.html");
+        data.put("wechat_join_url", Settings.PAGES + "pages/join_wechat.html");
         return ok(data);
     }
 
