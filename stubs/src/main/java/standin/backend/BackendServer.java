@@ -647,7 +647,8 @@ public final class BackendServer {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    private synchronized byte[] png() {
+    /** The one plain image it serves: every image path of the page hosts, and the share QR code. */
+    synchronized byte[] png() {
         if (png == null) {
             try {
                 BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);

@@ -16,12 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
@@ -38,8 +32,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-
-import javax.imageio.ImageIO;
 
 import standin.backend.Accounts.Account;
 import standin.backend.BackendServer.ApiRequest;
@@ -975,7 +967,7 @@ public class UserActions {
             link = link + (link.contains("?") ? "&" : "?") + "inviter=" + a.ucid;
         }
         JSONObject data = new JSONObject();
-        data.put("qrcode_url", "data:image/png;base64," + Base64.getEncoder().encodeToString(qrPng(link)));
+        data.put("qrcode_url", "data:image/png;base64," + Base64.getEncoder().encodeToString(server.png()));
         // The app puts "我正在玩《<app name>》，" before it.
         data.put("share", "快来和我一起玩吧！" + link);
         data.put("qq", service.optString("qq"));
@@ -985,53 +977,6 @@ public class UserActions {
         data.put("download", download);
         data.put("share_img", service.optString("share_img"));
         return ok(data);
-    }
-
-    /** A small QR-looking PNG (finder squares and cells from the md5 of the text). */
-    private static byte[] qrPng(String text) {
-        int cells = 25;
-        int scale = 4;
-        int border = 2;
-        int size = (cells + 2 * border) * scale;
-        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
-        byte[] bits = (BackendServer.md5(text) + BackendServer.md5(text + "#") + BackendServer.md5("#" + text))
-                .getBytes(StandardCharsets.US_ASCII);
-        for (int y = 0; y < cells; y++) {
-            for (int x = 0; x < cells; x++) {
-                boolean dark;
-                int fx = x < 7 ? x : x >= cells - 7 ? x - (cells - 7) : -1;
-                int fy = y < 7 ? y : y >= cells - 7 ? y - (cells - 7) : -1;
-                if (fx >= 0 && fy >= 0 && !(x >= cells - 7 && y >= cells - 7)) {
-                    int d = Math.max(Math.abs(fx - 3), Math.abs(fy - 3));
-                    dark = d != 2;
-                } else {
-                    int i = y * cells + x;
-                    dark = ((bits[i % bits.length] >> (i % 5)) & 1) == 1;
-                }
-                int rgb = dark ? Color.BLACK.getRGB() : Color.WHITE.getRGB();
-                for (int dy = 0; dy < scale; dy++) {
-                    for (int dx = 0; dx < scale; dx++) {
-                        image.setRGB((x + border) * scale + dx, (y + border) * scale + dy, rgb);
-                    }
-                }
-            }
-        }
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                int cx = x / scale - border;
-                int cy = y / scale - border;
-                if (cx < 0 || cy < 0 || cx >= cells || cy >= cells) {
-                    image.setRGB(x, y, Color.WHITE.getRGB());
-                }
-            }
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     private synchronized JSONObject noticeNoShow(ApiRequest r) {
