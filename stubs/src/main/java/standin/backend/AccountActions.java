@@ -5,10 +5,12 @@
  * api/account/authtoken/login, api/account/subtoken/login, api/account/user/register,
  * api/account/onekey/login, api/account/user/reset_password/sms, api/account/user/reset_password/mobile,
  * ops api/app/device/account_list and ws api/services/bar/bar_setting/get.
- * Answers come from the accounts (Accounts) and the state kept here: SMS codes per mobile, the guest
- * account of each device, the accounts used on each device, one-use auth/sub tokens and carrier
- * tokens, the float ball setting, and a one-shot special answer code per account (session expired,
- * frozen, anti-addiction) that tests set. A successful login answers Account.toUserInfo(token, isRegister).
+ * Answers come from the accounts (Accounts) and the state kept here: SMS codes per mobile (the user
+ * center's too), the guest account of each device, the accounts used on each device, the carrier
+ * tokens used, the float ball setting, and a one-shot special answer code per account (session
+ * expired, frozen, anti-addiction) that tests set. No auth or sub-account token is handed out, so
+ * authtoken and subtoken logins are refused. A successful login answers
+ * Account.toUserInfo(token, isRegister).
  */
 package standin.backend;
 
@@ -16,23 +18,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
 
 import standin.backend.Accounts.Account;
 import standin.backend.BackendServer.ApiRequest;
 
+import static standin.backend.BackendServer.caller;
 import static standin.backend.BackendServer.error;
 import static standin.backend.BackendServer.ok;
+import static standin.backend.BackendServer.randomDigits;
 
 public class AccountActions {
 
@@ -64,17 +67,16 @@ public class AccountActions {
     private static final Pattern HEX16 = Pattern.compile("^[0-9a-f]{16}$");
     private static final String PURPOSE_LOGIN = "login";
     private static final String PURPOSE_RESET = "reset";
-    private static final SecureRandom RANDOM = new SecureRandom();
 
-    /** One SMS code sent. */
+    /** One SMS code sent: to anyone (login, password reset) or for one logged-in account (ucid). */
     private static final class SmsCode {
         final String code;
-        final String purpose;
+        final String ucid;
         final long sentAt = System.currentTimeMillis();
 
-        SmsCode(String code, String purpose) {
+        SmsCode(String code, String ucid) {
             this.code = code;
-            this.purpose = purpose;
+            this.ucid = ucid;
         }
     }
 
@@ -94,7 +96,7 @@ public class AccountActions {
     }
 
     private final BackendServer server;
-    /** Codes not yet used, by purpose + ":" + mobile. */
+    /** Codes not yet used, by purpose + ":" + mobile (purposes login, reset; the user center's bind, unbind, reset). */
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     /** The last code sent to each mobile, whatever the purpose. */
     private final Map<String, String> lastSmsCode = new HashMap<>();
@@ -102,12 +104,6 @@ public class AccountActions {
     private final Map<String, String> guestByDevice = new HashMap<>();
     /** Accounts logged in on each _device_id: ucid -> last login time (s), most recent last. */
     private final Map<String, LinkedHashMap<String, Long>> deviceLogins = new HashMap<>();
-    /** Every successful login by ucid: {action, device_id, login_ts (s)}, oldest first. */
-    private final Map<String, List<JSONObject>> loginHistory = new HashMap<>();
-    /** One-use auth tokens (MultipleAccountItem.authtoken) -> ucid. */
-    private final Map<String, String> authTokens = new HashMap<>();
-    /** Sub-account tokens -> {owner ucid, sub ucid}. */
-    private final Map<String, String[]> subTokens = new HashMap<>();
     /** Carrier tokens already turned into a login (each is good once). */
     private final Set<String> usedCarrierTokens = new HashSet<>();
     /** Special answer of the next login, by ucid. */
@@ -141,9 +137,6 @@ public class AccountActions {
         lastSmsCode.clear();
         guestByDevice.clear();
         deviceLogins.clear();
-        loginHistory.clear();
-        authTokens.clear();
-        subTokens.clear();
         usedCarrierTokens.clear();
         specials.clear();
         carrierMobile = DEFAULT_CARRIER_MOBILE;
@@ -153,7 +146,7 @@ public class AccountActions {
 
     // ---- Java-side API for tests ----
 
-    /** The last SMS code sent to the mobile (login or password reset), or null. */
+    /** The last SMS code sent to the mobile (login, password reset, or a user-center action), or null. */
     public synchronized String smsCode(String mobile) {
         return lastSmsCode.get(mobile);
     }
@@ -168,11 +161,10 @@ public class AccountActions {
     }
 
     /**
-     * The next login of the account (password, guest, mobile, token, authtoken, subtoken or one-key
-     * login) answers this code instead of logging in, once: 5 session expired (a token login's token
-     * is revoked), 101 frozen, 120-126 anti-addiction (with data {code, message, content,
-     * endseconds}); any other non-zero code is answered as a plain error. A null message takes a
-     * default text.
+     * The next login of the account (password, guest, mobile, token or one-key login) answers this
+     * code instead of logging in, once: 5 session expired (a token login's token is revoked), 101
+     * frozen, 120-126 anti-addiction (with data {code, message, content, endseconds}); any other
+     * non-zero code is answered as a plain error. A null message takes a default text.
      */
     public void setNextLoginCode(String username, int code, String message) {
         setNextLoginCode(username, code, message, null, 0);
@@ -206,26 +198,6 @@ public class AccountActions {
     public synchronized void setBallSetting(String icon, JSONObject notice) {
         ballIcon = icon != null ? icon : DEFAULT_BALL_ICON;
         ballNotice = notice;
-    }
-
-    /** A one-use auth token that api/account/authtoken/login turns into a login of the account. */
-    public synchronized String issueAuthToken(Account account) {
-        String token = "A" + randomHex(16);
-        authTokens.put(token, account.ucid);
-        return token;
-    }
-
-    /** A sub-account token: api/account/subtoken/login by the owner (its _token) logs in the sub account. */
-    public synchronized String issueSubToken(Account owner, Account sub) {
-        String token = "S" + randomHex(16);
-        subTokens.put(token, new String[]{owner.ucid, sub.ucid});
-        return token;
-    }
-
-    /** Every successful login of the account: {action, device_id, login_ts (s)}, oldest first. */
-    public synchronized List<JSONObject> loginHistory(Account account) {
-        List<JSONObject> list = loginHistory.get(account.ucid);
-        return list == null ? Collections.<JSONObject>emptyList() : new ArrayList<>(list);
     }
 
     // ---- logins ----
@@ -284,7 +256,7 @@ public class AccountActions {
         if (!MOBILE.matcher(mobile).matches()) {
             return error(ERR_MOBILE, "请输入正确的手机号");
         }
-        sendCode(PURPOSE_LOGIN, mobile);
+        sendCode(PURPOSE_LOGIN, mobile, null);
         return ok(new JSONObject().put("mobile", mobile));
     }
 
@@ -293,7 +265,7 @@ public class AccountActions {
         if (!MOBILE.matcher(mobile).matches()) {
             return error(ERR_MOBILE, "请输入正确的手机号");
         }
-        String failure = checkCode(PURPOSE_LOGIN, mobile, r.param("code").trim());
+        String failure = checkCode(PURPOSE_LOGIN, mobile, r.param("code").trim(), null);
         if (failure != null) {
             return error(ERR_CODE, failure);
         }
@@ -325,33 +297,15 @@ public class AccountActions {
         return login(r, a, false, token);
     }
 
-    private JSONObject authTokenLogin(ApiRequest r) throws JSONException {
-        String authToken = r.param("authtoken");
-        Account a;
-        synchronized (this) {
-            String ucid = authTokens.remove(authToken);
-            a = ucid == null ? null : server.accounts().byUcid(ucid);
-        }
-        if (a == null) {
-            return error(ERR_TOKEN, "授权已失效，请重新登录");
-        }
-        return login(r, a, false, null);
+    private JSONObject authTokenLogin(ApiRequest r) {
+        return error(ERR_TOKEN, "授权已失效，请重新登录");
     }
 
-    private JSONObject subTokenLogin(ApiRequest r) throws JSONException {
-        Account owner = server.accounts().byToken(r.params.optString("_token", null));
-        if (owner == null) {
+    private JSONObject subTokenLogin(ApiRequest r) {
+        if (caller(r) == null) {
             return AppActions.sessionExpired();
         }
-        Account sub;
-        synchronized (this) {
-            String[] pair = subTokens.get(r.param("subtoken"));
-            sub = pair == null || !pair[0].equals(owner.ucid) ? null : server.accounts().byUcid(pair[1]);
-        }
-        if (sub == null) {
-            return error(ERR_TOKEN, "小号不存在");
-        }
-        return login(r, sub, false, null);
+        return error(ERR_TOKEN, "小号不存在");
     }
 
     private JSONObject userRegister(ApiRequest r) throws JSONException {
@@ -438,7 +392,7 @@ public class AccountActions {
         return ok(a.toUserInfo(token, isRegister));
     }
 
-    private synchronized void record(ApiRequest r, Account a) throws JSONException {
+    private synchronized void record(ApiRequest r, Account a) {
         long now = System.currentTimeMillis() / 1000;
         String deviceId = r.param("_device_id");
         if (!deviceId.isEmpty()) {
@@ -450,12 +404,6 @@ public class AccountActions {
             logins.remove(a.ucid);
             logins.put(a.ucid, now);
         }
-        List<JSONObject> history = loginHistory.get(a.ucid);
-        if (history == null) {
-            history = new ArrayList<>();
-            loginHistory.put(a.ucid, history);
-        }
-        history.add(new JSONObject().put("action", r.action).put("device_id", deviceId).put("login_ts", now));
     }
 
     // ---- password reset ----
@@ -468,7 +416,7 @@ public class AccountActions {
         if (server.accounts().byMobile(mobile) == null) {
             return error(ERR_MOBILE_UNBOUND, "该手机号未绑定账号");
         }
-        sendCode(PURPOSE_RESET, mobile);
+        sendCode(PURPOSE_RESET, mobile, null);
         return ok(new JSONObject().put("mobile", mobile));
     }
 
@@ -485,7 +433,7 @@ public class AccountActions {
         if (a == null) {
             return error(ERR_MOBILE_UNBOUND, "该手机号未绑定账号");
         }
-        String failure = checkCode(PURPOSE_RESET, mobile, r.param("code").trim());
+        String failure = checkCode(PURPOSE_RESET, mobile, r.param("code").trim(), null);
         if (failure != null) {
             return error(ERR_CODE, failure);
         }
@@ -532,7 +480,7 @@ public class AccountActions {
     }
 
     private JSONObject barSetting(ApiRequest r) throws JSONException {
-        if (server.accounts().byToken(r.params.optString("_token", null)) == null) {
+        if (caller(r) == null) {
             return AppActions.sessionExpired();
         }
         JSONObject data = new JSONObject();
@@ -551,19 +499,23 @@ public class AccountActions {
 
     // ---- helpers ----
 
-    private synchronized void sendCode(String purpose, String mobile) {
+    /** Keeps a new code for purpose and mobile, for the account (null: for anyone); smsCode(mobile) answers it. */
+    synchronized void sendCode(String purpose, String mobile, Account account) {
         String code = randomDigits(6);
-        smsCodes.put(purpose + ":" + mobile, new SmsCode(code, purpose));
+        smsCodes.put(purpose + ":" + mobile, new SmsCode(code, account == null ? null : account.ucid));
         lastSmsCode.put(mobile, code);
     }
 
-    /** null when the code is the unused, unexpired one sent for the purpose (it is used up); else the message. */
-    private synchronized String checkCode(String purpose, String mobile, String code) {
+    /**
+     * null when the code is the unused, unexpired one sent for the purpose to this account (null: to
+     * anyone); it is used up. Else the message.
+     */
+    synchronized String checkCode(String purpose, String mobile, String code, Account account) {
         if (code.isEmpty()) {
             return "请输入验证码";
         }
         SmsCode sent = smsCodes.get(purpose + ":" + mobile);
-        if (sent == null) {
+        if (sent == null || !Objects.equals(sent.ucid, account == null ? null : account.ucid)) {
             return "请先获取验证码";
         }
         if (System.currentTimeMillis() - sent.sentAt > SMS_CODE_TTL_MS) {
@@ -632,27 +584,5 @@ public class AccountActions {
             default:
                 return "登录失败";
         }
-    }
-
-    private static String randomDigits(int n) {
-        StringBuilder sb = new StringBuilder(n);
-        synchronized (RANDOM) {
-            for (int i = 0; i < n; i++) {
-                sb.append((char) ('0' + RANDOM.nextInt(10)));
-            }
-        }
-        return sb.toString();
-    }
-
-    private static String randomHex(int bytes) {
-        byte[] b = new byte[bytes];
-        synchronized (RANDOM) {
-            RANDOM.nextBytes(b);
-        }
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x & 0xff));
-        }
-        return sb.toString();
     }
 }

@@ -9,7 +9,6 @@ package standin.backend;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -101,17 +100,11 @@ public class Accounts {
             return cardNo.substring(0, 4) + "**********" + cardNo.substring(cardNo.length() - 4);
         }
 
-        public synchronized List<JSONObject> roles() {
-            return new ArrayList<>(roles.values());
-        }
-
         @Override
         public String toString() {
             return "Account{" + username + ", ucid=" + ucid + ", openid=" + openid + "}";
         }
     }
-
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     private final Map<String, Account> byUsername = new LinkedHashMap<>();
     private final Map<String, Account> byToken = new HashMap<>();
@@ -176,13 +169,7 @@ public class Accounts {
 
     /** Issues a new login token for the account (earlier tokens stay valid until revoked). */
     public synchronized String issueToken(Account account) {
-        byte[] b = new byte[16];
-        RANDOM.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x & 0xff));
-        }
-        String token = sb.toString();
+        String token = BackendServer.randomHex(16);
         byToken.put(token, account);
         account.token = token;
         return token;
@@ -193,12 +180,6 @@ public class Accounts {
         if (a != null && token.equals(a.token)) {
             a.token = null;
         }
-    }
-
-    /** Revokes every token of the account. */
-    public synchronized void revokeAll(Account account) {
-        byToken.values().removeIf(a -> a == account);
-        account.token = null;
     }
 
     public synchronized List<Account> all() {

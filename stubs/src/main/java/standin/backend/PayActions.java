@@ -1,9 +1,9 @@
 /*
  * Stand-in for the SDK's backend: the pay actions of the channel SDK (orders, coupons, F-coin
  * balance, pay channels): core api/pay/order/create (type 1 game order, 2 F-coin recharge, 3 merge
- * of unpaid orders, 4 card order), api/pay/alipay/request, api/pay/wechat/request (H5),
- * api/pay/nowpay_wechat/request (app), api/pay/order/pay_method, api/user/info/balance and
- * api/pay/channel.gamebox/request.
+ * of unpaid orders; a type 4 card order is refused, no card is on sale), api/pay/alipay/request,
+ * api/pay/wechat/request (H5), api/pay/nowpay_wechat/request (app), api/pay/order/pay_method,
+ * api/user/info/balance and api/pay/channel.gamebox/request.
  *
  * Units, as the pay screen (ActivityPay/PresenterPay) reads them: an order's fee is yuan ("6.00");
  * a coupon's fee (value) and full (threshold) are int cents; F-coins are whole coins worth 1 yuan
@@ -17,6 +17,8 @@
  * plugin string, or an https page on sdk.example for H5). The coupon and the F-coins are taken when
  * the order is paid: at once when real_fee is 0, otherwise when the channel's notify comes, which a
  * test gives through markPaid(order_sn). The fusion core's orders (FusionActions) are separate.
+ * The coupons kept here are also the ones the user center lists (UserActions); an order is offered
+ * the unused, unexpired ones.
  */
 package standin.backend;
 
@@ -41,6 +43,7 @@ import java.util.Map;
 import standin.backend.Accounts.Account;
 import standin.backend.BackendServer.ApiRequest;
 
+import static standin.backend.BackendServer.caller;
 import static standin.backend.BackendServer.error;
 import static standin.backend.BackendServer.ok;
 
@@ -57,7 +60,7 @@ public class PayActions {
     public static class Order {
         public final String orderSn;
         public final String ucid;
-        /** 1 game order, 2 F-coin recharge, 3 merged orders, 4 card. */
+        /** 1 game order, 2 F-coin recharge, 3 merged orders. */
         public final int type;
         public final long feeCents;
         public final String productName;
@@ -116,27 +119,39 @@ public class PayActions {
         }
     }
 
-    /** One coupon of an account. fee (value) and full (threshold, 0 = none) are cents. */
+    /**
+     * One coupon of an account: the pay screen offers it, the user center lists it (UserActions).
+     * fee (value) and full (threshold, 0 = none) are cents; startTs and endTs are seconds.
+     */
     public static class Coupon {
+        public final int id;
         public final String key;
         public final String ucid;
         public final String name;
         public final int feeCents;
         public final int fullCents;
-        public final long createdAt = System.currentTimeMillis();
+        public final long startTs;
+        public final long endTs;
         /** The order that used it, or null while unused. */
         public volatile String usedBy;
 
-        Coupon(String key, String ucid, String name, int feeCents, int fullCents) {
+        Coupon(int id, String key, String ucid, String name, int feeCents, int fullCents, long startTs, long endTs) {
+            this.id = id;
             this.key = key;
             this.ucid = ucid;
             this.name = name;
             this.feeCents = feeCents;
             this.fullCents = fullCents;
+            this.startTs = startTs;
+            this.endTs = endTs;
         }
 
         public boolean isUsed() {
             return usedBy != null;
+        }
+
+        public boolean isExpired() {
+            return endTs < System.currentTimeMillis() / 1000;
         }
 
         @Override
@@ -149,8 +164,6 @@ public class PayActions {
     private final BackendServer server;
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, Coupon> coupons = new LinkedHashMap<>();
-    /** Cards on sale (type 4 orders): key -> {name, fee cents}. */
-    private final Map<String, Object[]> cards = new LinkedHashMap<>();
     /** Pay method key (alipay, wechat) -> pay_type (2 = H5, otherwise app). */
     private final Map<String, Integer> payMethods = new LinkedHashMap<>();
     private int orderSeq;
@@ -174,7 +187,6 @@ public class PayActions {
     synchronized void clear() {
         orders.clear();
         coupons.clear();
-        cards.clear();
         payMethods.clear();
         // Alipay through its app SDK, WeChat through its H5 page.
         payMethods.put("alipay", 1);
@@ -185,15 +197,21 @@ public class PayActions {
 
     // ---- Java-side API for tests ----
 
-    /** Gives the account a coupon worth feeCents, usable on orders of at least fullCents; returns its coupon_key. */
-    public synchronized String addCoupon(Account account, String name, int feeCents, int fullCents) {
-        String key = String.format(Locale.ROOT, "CPN%s%04d", account.ucid, ++couponSeq);
-        coupons.put(key, new Coupon(key, account.ucid, name, feeCents, fullCents));
-        return key;
+    /**
+     * Gives the account a coupon worth feeCents, usable on orders of at least fullCents for 30 days
+     * from now; returns its coupon_key.
+     */
+    public String addCoupon(Account account, String name, int feeCents, int fullCents) {
+        long now = System.currentTimeMillis() / 1000;
+        return addCoupon(account, name, feeCents, fullCents, now, now + 30 * 86400);
     }
 
-    public synchronized Coupon coupon(String couponKey) {
-        return coupons.get(couponKey);
+    /** As above, valid from startTs to endTs (seconds). */
+    public synchronized String addCoupon(Account account, String name, int feeCents, int fullCents, long startTs,
+                                         long endTs) {
+        String key = String.format(Locale.ROOT, "CPN%s%04d", account.ucid, ++couponSeq);
+        coupons.put(key, new Coupon(couponSeq, key, account.ucid, name, feeCents, fullCents, startTs, endTs));
+        return key;
     }
 
     /** The account's coupons (used ones included), oldest first. */
@@ -240,11 +258,6 @@ public class PayActions {
         } else {
             payMethods.put(key, payType);
         }
-    }
-
-    /** Puts a card on sale for type 4 orders (key as FengWanCard.key). */
-    public synchronized void addCard(String key, String name, int feeCents) {
-        cards.put(key, new Object[]{name, feeCents});
     }
 
     public synchronized Order order(String orderSn) {
@@ -364,14 +377,9 @@ public class PayActions {
                     }
                     break;
                 }
-                case 4: {
-                    Object[] card = cards.get(r.param("key"));
-                    if (card == null) {
-                        return error(404, "卡不存在");
-                    }
-                    order = newOrder(account, 4, (Integer) card[1], (String) card[0], (String) card[0], "", r.params);
-                    break;
-                }
+                case 4:
+                    // No card is on sale here.
+                    return error(404, "卡不存在");
                 default:
                     return error(1, "订单类型错误");
             }
@@ -396,7 +404,7 @@ public class PayActions {
         if (!isF) {
             List<Coupon> own = new ArrayList<>();
             for (Coupon c : coupons.values()) {
-                if (c.ucid.equals(account.ucid) && !c.isUsed()) {
+                if (c.ucid.equals(account.ucid) && !c.isUsed() && !c.isExpired()) {
                     own.add(c);
                 }
             }
@@ -466,6 +474,9 @@ public class PayActions {
                 }
                 if (coupon.isUsed()) {
                     return error(6, "优惠券已使用");
+                }
+                if (coupon.isExpired()) {
+                    return error(6, "优惠券已过期");
                 }
                 if (coupon.fullCents > o.feeCents) {
                     return error(6, "订单金额未满" + yuan(coupon.fullCents) + "元，不能使用该优惠券");
@@ -661,11 +672,6 @@ public class PayActions {
     }
 
     // ---- helpers ----
-
-    /** The logged-in account of the request's _token, or null. */
-    private Account caller(ApiRequest r) {
-        return server.accounts().byToken(r.params.optString("_token", null));
-    }
 
     /** order_sn of a type 3 request: a JSON array, or its text. */
     private static List<String> orderSns(Object value) {

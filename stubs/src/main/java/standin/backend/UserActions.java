@@ -4,7 +4,8 @@
  * mobile|authtoken, login/records, coupon/get|expire, consume, f_recharge; ws api/user/activity/list|
  * read, message/list|read|delete, gift/list|receive, api/services/notice/noshow; ops
  * api/ext/recommend/get; core api/config/share, api/group/config, api/ext.customer/act.config,
- * api/services/ttchat/room/get|create. Profile changes go onto the account; SMS codes, coupons, bills,
+ * api/services/ttchat/room/get|create. Profile changes go onto the account; SMS codes are kept with
+ * the login ones (AccountActions), the coupon pages list the pay screen's coupons (PayActions); bills,
  * activities, messages, gifts, recommended games, login records, notice opt-outs and voice rooms are
  * kept here (tests add and read them through the public methods). User actions need the _token of a
  * logged-in account; an unknown token answers code 5.
@@ -15,13 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
@@ -39,37 +33,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import javax.imageio.ImageIO;
-
 import standin.backend.Accounts.Account;
 import standin.backend.BackendServer.ApiRequest;
 
+import static standin.backend.BackendServer.caller;
 import static standin.backend.BackendServer.error;
 import static standin.backend.BackendServer.ok;
+import static standin.backend.BackendServer.randomDigits;
 
 public class UserActions {
-
-    /** A coupon of one account (api/user/coupon/get while end_ts is ahead, /expire after it). */
-    public static class Coupon {
-        public final int id;
-        public final String ucid;
-        public String name;
-        public String desc;
-        /** Amount in yuan, as shown ("¥" + money). */
-        public String money;
-        /** Where it can be used, shown as is. */
-        public String method;
-        /** Seconds. */
-        public long startTs;
-        public long endTs;
-        /** 1 in is_first: the card shows its date range. */
-        public boolean isFirst;
-
-        Coupon(int id, String ucid) {
-            this.id = id;
-            this.ucid = ucid;
-        }
-    }
 
     /** A bill of one account: a consume record, or an F-coin recharge (recharge true). */
     public static class Bill {
@@ -181,49 +153,14 @@ public class UserActions {
         }
     }
 
-    private static final class LoginEntry {
-        final String ucid;
-        final String pname;
-        final String ip;
-        final String address;
-        final long loginTs;
-
-        LoginEntry(String ucid, String pname, String ip, String address, long loginTs) {
-            this.ucid = ucid;
-            this.pname = pname;
-            this.ip = ip;
-            this.address = address;
-            this.loginTs = loginTs;
-        }
-    }
-
-    private static final class Sms {
-        final String code;
-        final String ucid;
-        final long expiresAt;
-
-        Sms(String code, String ucid, long expiresAt) {
-            this.code = code;
-            this.ucid = ucid;
-            this.expiresAt = expiresAt;
-        }
-    }
-
-    private static final long SMS_VALID_MS = 5 * 60 * 1000L;
     private static final long AUTHTOKEN_VALID_MS = 10 * 60 * 1000L;
-    private static final SecureRandom RANDOM = new SecureRandom();
     private static final String CARD_NO = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X|x)$";
 
     private final BackendServer server;
 
-    /** By "<purpose>:<mobile>" (purpose bind, unbind, reset). */
-    private final Map<String, Sms> sms = new HashMap<>();
-    private final Map<String, String> lastCodes = new HashMap<>();
     /** reset_password/authtoken tokens: token -> {issuer ucid, target ucid, expiry}. */
     private final Map<String, String[]> authtokens = new HashMap<>();
     private final Map<String, byte[]> avatars = new HashMap<>();
-    private final List<LoginEntry> logins = new ArrayList<>();
-    private final List<Coupon> coupons = new ArrayList<>();
     private final List<Bill> bills = new ArrayList<>();
     private final List<Activity> activities = new ArrayList<>();
     private final Map<String, Set<Integer>> activityReads = new HashMap<>();
@@ -235,8 +172,6 @@ public class UserActions {
     private final Map<String, Room> rooms = new LinkedHashMap<>();
     /** Match keys handed out by room/get and not yet used by room/create. */
     private final Set<String> roomKeys = new HashSet<>();
-    private String groupQqUrl;
-    private String groupWechatUrl;
     private int nextId;
 
     UserActions(BackendServer server) {
@@ -279,12 +214,8 @@ public class UserActions {
     }
 
     synchronized void clear() {
-        sms.clear();
-        lastCodes.clear();
         authtokens.clear();
         avatars.clear();
-        logins.clear();
-        coupons.clear();
         bills.clear();
         activities.clear();
         activityReads.clear();
@@ -294,16 +225,14 @@ public class UserActions {
         noShows.clear();
         rooms.clear();
         roomKeys.clear();
-        groupQqUrl = Settings.PAGES + "pages/join_qq.html";
-        groupWechatUrl = Settings.PAGES + "pages/join_wechat.html";
         nextId = 1;
     }
 
     // ---- Java-side API for tests ----
 
-    /** The last SMS code sent to the mobile (bind, unbind or password reset), or null. */
-    public synchronized String smsCode(String mobile) {
-        return lastCodes.get(mobile);
+    /** The last SMS code sent to the mobile (bind, unbind or password reset; as account().smsCode), or null. */
+    public String smsCode(String mobile) {
+        return server.account().smsCode(mobile);
     }
 
     /** The image bytes of the account's last uploaded avatar, or null. */
@@ -311,19 +240,9 @@ public class UserActions {
         return avatars.get(account.ucid);
     }
 
-    /** Records a login of the account (besides the logins found in the request log). */
-    public synchronized void recordLogin(Account account, String pname, String ip, String address, long loginTsSeconds) {
-        logins.add(new LoginEntry(account.ucid, pname, ip, address, loginTsSeconds));
-    }
-
     /** The login records api/user/login/records answers for the account, newest first. */
-    public synchronized List<JSONObject> loginRecords(Account account) {
-        List<LoginEntry> all = new ArrayList<>();
-        for (LoginEntry e : logins) {
-            if (e.ucid.equals(account.ucid)) {
-                all.add(e);
-            }
-        }
+    public List<JSONObject> loginRecords(Account account) {
+        List<JSONObject> out = new ArrayList<>();
         String pname = gameName();
         // Every api/account/... answer in the request log that logged this account in (a UserInfo
         // with a token: the logins, and a register, which logs in too).
@@ -334,30 +253,11 @@ public class UserActions {
             }
             JSONObject data = q.answer.optJSONObject("data");
             if (data != null && account.ucid.equals(data.optString("ucid")) && !data.optString("token").isEmpty()) {
-                all.add(new LoginEntry(account.ucid, pname, "127.0.0.1", "本地网络", q.time / 1000));
+                // The log is oldest first.
+                out.add(0, json("pname", pname, "ip", "127.0.0.1", "login_ts", q.time / 1000, "address", "本地网络"));
             }
         }
-        Collections.sort(all, (a, b) -> Long.compare(b.loginTs, a.loginTs));
-        List<JSONObject> out = new ArrayList<>();
-        for (LoginEntry e : all) {
-            out.add(json("pname", e.pname, "ip", e.ip, "login_ts", e.loginTs, "address", e.address));
-        }
         return out;
-    }
-
-    /** A coupon for the account; times in seconds. */
-    public synchronized Coupon addCoupon(Account account, String name, String desc, String money, String method,
-                                         long startTs, long endTs, boolean isFirst) {
-        Coupon c = new Coupon(nextId++, account.ucid);
-        c.name = name;
-        c.desc = desc;
-        c.money = money;
-        c.method = method;
-        c.startTs = startTs;
-        c.endTs = endTs;
-        c.isFirst = isFirst;
-        coupons.add(c);
-        return c;
     }
 
     /** A bill of the account, dated now: a consume record, or an F-coin recharge when recharge. */
@@ -470,22 +370,7 @@ public class UserActions {
         return false;
     }
 
-    /** The join links of api/group/config; null leaves one out (then nothing opens). */
-    public synchronized void setGroupUrls(String qqJoinUrl, String wechatJoinUrl) {
-        groupQqUrl = qqJoinUrl;
-        groupWechatUrl = wechatJoinUrl;
-    }
-
-    /** The voice room created for the match key, or null. */
-    public synchronized Room room(String key) {
-        return rooms.get(key);
-    }
-
     // ---- helpers ----
-
-    private Account caller(ApiRequest r) {
-        return server.accounts().byToken(r.params.optString("_token", null));
-    }
 
     /** An object of key/value pairs; a null value goes out as "" (the app reads most fields with getString). */
     private static JSONObject json(Object... keyValues) {
@@ -560,35 +445,6 @@ public class UserActions {
 
     private static boolean isMd5(String s) {
         return s != null && s.matches("[0-9a-fA-F]{32}");
-    }
-
-    private static String digits(int n) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < n; i++) {
-            sb.append((char) ('0' + RANDOM.nextInt(10)));
-        }
-        return sb.toString();
-    }
-
-    /** Keeps a new code for purpose and mobile; it is what smsCode(mobile) answers. */
-    private String newCode(String purpose, String mobile, Account account) {
-        String code = digits(6);
-        sms.put(purpose + ":" + mobile, new Sms(code, account.ucid, System.currentTimeMillis() + SMS_VALID_MS));
-        lastCodes.put(mobile, code);
-        return code;
-    }
-
-    /** null when the code is the one sent for purpose to mobile for this account (it is used up), else the error. */
-    private JSONObject checkCode(String purpose, String mobile, String code, Account account) {
-        Sms s = sms.get(purpose + ":" + mobile);
-        if (s == null || !s.ucid.equals(account.ucid) || s.expiresAt < System.currentTimeMillis()) {
-            return error(3, "验证码已失效，请重新获取");
-        }
-        if (!s.code.equals(code)) {
-            return error(3, "验证码错误");
-        }
-        sms.remove(purpose + ":" + mobile);
-        return null;
     }
 
     // ---- profile ----
@@ -718,8 +574,8 @@ public class UserActions {
                 return error(2, "手机号与绑定的手机号不一致");
             }
         }
-        newCode(purpose, mobile, a);
-        return ok(json("mobile", mobile, "expire", SMS_VALID_MS / 1000));
+        server.account().sendCode(purpose, mobile, a);
+        return ok(json("mobile", mobile, "expire", AccountActions.SMS_CODE_TTL_MS / 1000));
     }
 
     private synchronized JSONObject bindMobile(ApiRequest r) {
@@ -736,9 +592,9 @@ public class UserActions {
                 return error(2, "该账号已绑定手机号");
             }
         }
-        JSONObject bad = checkCode("bind", mobile, r.param("code").trim(), a);
+        String bad = server.account().checkCode("bind", mobile, r.param("code").trim(), a);
         if (bad != null) {
-            return bad;
+            return error(3, bad);
         }
         synchronized (a) {
             a.mobile = mobile;
@@ -760,9 +616,9 @@ public class UserActions {
                 return error(2, "手机号与绑定的手机号不一致");
             }
         }
-        JSONObject bad = checkCode("unbind", mobile, r.param("code").trim(), a);
+        String bad = server.account().checkCode("unbind", mobile, r.param("code").trim(), a);
         if (bad != null) {
-            return bad;
+            return error(3, bad);
         }
         synchronized (a) {
             a.mobile = "";
@@ -822,7 +678,7 @@ public class UserActions {
         if (mobile.isEmpty()) {
             return error(2, "该账号未绑定手机号");
         }
-        newCode("reset", mobile, a);
+        server.account().sendCode("reset", mobile, a);
         return ok(json("mobile", mobile.substring(0, 3) + "****" + mobile.substring(7)));
     }
 
@@ -842,9 +698,9 @@ public class UserActions {
         if (!isMd5(password)) {
             return error(1, "密码格式错误");
         }
-        JSONObject bad = checkCode("reset", mobile, r.param("code").trim(), a);
+        String bad = server.account().checkCode("reset", mobile, r.param("code").trim(), a);
         if (bad != null) {
-            return bad;
+            return error(3, bad);
         }
         List<Account> shared = new ArrayList<>();
         for (Account x : server.accounts().all()) {
@@ -862,7 +718,7 @@ public class UserActions {
         JSONArray list = new JSONArray();
         long now = System.currentTimeMillis();
         for (Account x : shared) {
-            String token = BackendServer.md5(x.ucid + "|" + digits(12) + "|" + now);
+            String token = BackendServer.md5(x.ucid + "|" + randomDigits(12) + "|" + now);
             authtokens.put(token, new String[]{a.ucid, x.ucid, String.valueOf(now + AUTHTOKEN_VALID_MS)});
             long last = x.createdAt;
             List<JSONObject> records = loginRecords(x);
@@ -919,13 +775,15 @@ public class UserActions {
         if (a == null) {
             return AppActions.sessionExpired();
         }
-        long now = System.currentTimeMillis() / 1000;
         List<JSONObject> all = new ArrayList<>();
-        for (int i = coupons.size() - 1; i >= 0; i--) {
-            Coupon c = coupons.get(i);
-            if (c.ucid.equals(a.ucid) && (c.endTs < now) == expired) {
-                all.add(json("id", c.id, "name", c.name, "desc", c.desc, "start_ts", c.startTs, "end_ts", c.endTs,
-                        "money", c.money, "method", c.method, "is_first", c.isFirst ? 1 : 0));
+        List<PayActions.Coupon> own = server.pay().coupons(a.ucid);
+        for (int i = own.size() - 1; i >= 0; i--) {
+            PayActions.Coupon c = own.get(i);
+            // A used coupon is listed with the expired ones.
+            if ((c.isUsed() || c.isExpired()) == expired) {
+                String method = c.fullCents > 0 ? "满" + PayActions.yuan(c.fullCents) + "元可用" : "无门槛";
+                all.add(json("id", c.id, "name", c.name, "desc", gameName(), "start_ts", c.startTs, "end_ts", c.endTs,
+                        "money", PayActions.yuan(c.feeCents), "method", method, "is_first", 1));
             }
         }
         List<JSONObject> p = page(all, r.params.optInt("page", 1), r.params.optInt("page_size", 10), 10);
@@ -1079,7 +937,7 @@ public class UserActions {
         if (g.codes.size() >= g.totalNum) {
             return error(2, "礼包已被领完");
         }
-        String code = ("WZTX" + BackendServer.md5(g.id + "|" + a.ucid + "|" + digits(8)).substring(0, 10)).toUpperCase();
+        String code = ("WZTX" + BackendServer.md5(g.id + "|" + a.ucid + "|" + randomDigits(8)).substring(0, 10)).toUpperCase();
         g.codes.put(a.ucid, code);
         return ok(json("giftcode", code, "id", g.id));
     }
@@ -1109,7 +967,7 @@ public class UserActions {
             link = link + (link.contains("?") ? "&" : "?") + "inviter=" + a.ucid;
         }
         JSONObject data = new JSONObject();
-        data.put("qrcode_url", "data:image/png;base64," + Base64.getEncoder().encodeToString(qrPng(link)));
+        data.put("qrcode_url", "data:image/png;base64," + Base64.getEncoder().encodeToString(server.png()));
         // The app puts "我正在玩《<app name>》，" before it.
         data.put("share", "快来和我一起玩吧！" + link);
         data.put("qq", service.optString("qq"));
@@ -1119,53 +977,6 @@ public class UserActions {
         data.put("download", download);
         data.put("share_img", service.optString("share_img"));
         return ok(data);
-    }
-
-    /** A small QR-looking PNG (finder squares and cells from the md5 of the text). */
-    private static byte[] qrPng(String text) {
-        int cells = 25;
-        int scale = 4;
-        int border = 2;
-        int size = (cells + 2 * border) * scale;
-        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
-        byte[] bits = (BackendServer.md5(text) + BackendServer.md5(text + "#") + BackendServer.md5("#" + text))
-                .getBytes(StandardCharsets.US_ASCII);
-        for (int y = 0; y < cells; y++) {
-            for (int x = 0; x < cells; x++) {
-                boolean dark;
-                int fx = x < 7 ? x : x >= cells - 7 ? x - (cells - 7) : -1;
-                int fy = y < 7 ? y : y >= cells - 7 ? y - (cells - 7) : -1;
-                if (fx >= 0 && fy >= 0 && !(x >= cells - 7 && y >= cells - 7)) {
-                    int d = Math.max(Math.abs(fx - 3), Math.abs(fy - 3));
-                    dark = d != 2;
-                } else {
-                    int i = y * cells + x;
-                    dark = ((bits[i % bits.length] >> (i % 5)) & 1) == 1;
-                }
-                int rgb = dark ? Color.BLACK.getRGB() : Color.WHITE.getRGB();
-                for (int dy = 0; dy < scale; dy++) {
-                    for (int dx = 0; dx < scale; dx++) {
-                        image.setRGB((x + border) * scale + dx, (y + border) * scale + dy, rgb);
-                    }
-                }
-            }
-        }
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                int cx = x / scale - border;
-                int cy = y / scale - border;
-                if (cx < 0 || cy < 0 || cx >= cells || cy >= cells) {
-                    image.setRGB(x, y, Color.WHITE.getRGB());
-                }
-            }
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     private synchronized JSONObject noticeNoShow(ApiRequest r) {
@@ -1183,10 +994,10 @@ public class UserActions {
         return ok(json("id", id, "expire_ts", until / 1000));
     }
 
-    private synchronized JSONObject groupConfig(ApiRequest r) throws JSONException {
+    private JSONObject groupConfig(ApiRequest r) throws JSONException {
         JSONObject data = new JSONObject();
-        data.put("qq_join_url", groupQqUrl);
-        data.put("wechat_join_url", groupWechatUrl);
+        data.put("qq_join_url", Settings.PAGES + "pages/join_qq.html");
+        data.put("wechat_join_url", Settings.PAGES + "pages/join_wechat.html");
         return ok(data);
     }
 
