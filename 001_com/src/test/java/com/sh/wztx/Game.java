@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -147,6 +148,13 @@ final class Game {
     static void click(Dialog dialog, int id) {
         View view = dialog.findViewById(id);
         view.performClick();
+    }
+
+    /** Whether the view, once its scrolling parents bring it into view, shows whole and has a height. */
+    static boolean scrollsIntoView(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect shown = new Rect();
+        return view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
     /** Accepts the first-start agreement, then grants what the permission screen asks. */

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +115,7 @@ public class PayTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
     public void chosenCouponAndFCoinsChangeTheAmountSent() {
         account = Game.server().account().createAccount("payer01", "secret123");
         Game.server().pay().addCoupon(account, "满5减2", 200, 500);
@@ -130,6 +132,8 @@ public class PayTest {
         FmoneyChoiceDialog coins = game.awaitDialog(FmoneyChoiceDialog.class);
         ((android.view.View) coins.findViewById(R.id.fmoney_nums).getParent()).performClick();
         assertEquals("￥2.00", text(screen, R.id.tvAmount));
+        // A landscape phone: the card scrolls to its pay button.
+        assertTrue(Game.scrollsIntoView(screen.findViewById(R.id.btnPay)));
         choosePayStyle(game, screen, R.id.linearPayAlipay);
         screen.findViewById(R.id.btnPay).performClick();
 

@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -92,6 +93,7 @@ public class UserCenterTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
     public void sideMenuFromInitDataOpensEachPage() {
         ActivityUserCenter center = openCenter();
         ViewGroup nav = center.findViewById(R.id.ll_nav);
@@ -103,6 +105,9 @@ public class UserCenterTest {
             game.await(() -> ((UserMenuItem) item.getTag()).fragment.isVisible());
             assertEquals(names[i], title(center));
         }
+        // A landscape phone: the menu scrolls to its last item.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(Game.scrollsIntoView(nav.getChildAt(names.length - 1)));
     }
 
     @Test
