@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -95,10 +96,13 @@ public class AccountRecoveryTest {
         game.activity.exitGame();
         ActivityLogin screen = game.openLogin();
         assertEquals("player02", text(screen, R.id.etAccount));
+        assertTrue(Game.showsWord(screen.findViewById(R.id.iv_select_user)));
 
         screen.findViewById(R.id.iv_select_user).performClick();
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_account);
         assertEquals(2, list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Game.showsWord(screen.findViewById(R.id.iv_select_user)) && Game.showsWord(list.getChildAt(0).findViewById(R.id.iv_close_item)));
         row(list, 1).findViewById(R.id.ll_click_account).performClick();
         assertEquals("player01", text(screen, R.id.etAccount));
 

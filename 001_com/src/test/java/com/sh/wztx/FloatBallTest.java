@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixrorix.sdk.core.SDKCore;
 import com.zenvono.sdk.R;
@@ -51,8 +52,11 @@ public class FloatBallTest {
 
     @Test
     public void dragSnapsToTheEdgeAndTapOpensTheMenuWhoseMyAccountOpensTheUserCenter() {
+        // No icon of the operator's to download: the ball keeps its own picture.
+        Game.server().account().setBallSetting("", null);
         View ball = loggedIn();
         int width = game.activity.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(Game.showsWord(ball));
 
         touch(ball, MotionEvent.ACTION_DOWN, 10, 200);
         touch(ball, MotionEvent.ACTION_MOVE, width * 3 / 4, 220);
@@ -66,6 +70,10 @@ public class FloatBallTest {
         assertEquals(ActivityUserCenter.class.getName(), intent.getComponent().getClassName());
         assertEquals("myaccount", intent.getStringExtra("key_event_name"));
         assertNull(view(R.id.menu_user));
+        // 5 s after the last touch the ball tucks half off the edge, with its own picture.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(width - ball.getWidth() / 2, (int) bar().getX());
+        assertTrue(Game.showsWord(ball));
     }
 
     @Test
@@ -115,7 +123,8 @@ public class FloatBallTest {
         game.await(() -> ballNotice());
 
         tap(ball);
-        assertNotNull(game.awaitDialog(NoticeTextDialog2.class));
+        NoticeTextDialog2 notice = game.awaitDialog(NoticeTextDialog2.class);
+        assertTrue(Game.showsWord(((ViewGroup) notice.findViewById(R.id.rl_notice_close)).getChildAt(0)));
         assertFalse(ballNotice());
     }
 

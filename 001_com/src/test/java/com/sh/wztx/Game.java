@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.ixrorix.sdk.core.SDKCore;
 import com.zenvono.libx.CheckPermissionActivity;
@@ -155,6 +158,31 @@ final class Game {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         Rect shown = new Rect();
         return view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
+    }
+
+    /**
+     * Whether the image view shows a word on its picture: more colours than a plain placeholder's
+     * one, and room for at least nine tenths of the picture's size, so the word stays readable.
+     */
+    static boolean showsWord(View view) {
+        ImageView image = (ImageView) view;
+        if (!(image.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int width = image.getWidth() - image.getPaddingLeft() - image.getPaddingRight();
+        int height = image.getHeight() - image.getPaddingTop() - image.getPaddingBottom();
+        if (width * 10 < image.getDrawable().getIntrinsicWidth() * 9 || height * 10 < image.getDrawable().getIntrinsicHeight() * 9) {
+            return false;
+        }
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) != bitmap.getPixel(0, 0)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Accepts the first-start agreement, then grants what the permission screen asks. */

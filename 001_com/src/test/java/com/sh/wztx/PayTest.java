@@ -92,6 +92,7 @@ public class PayTest {
         String url = page.getIntent().getStringExtra("URL");
         assertTrue(url, url.contains("order_sn=" + order().orderSn));
         assertEquals(2, order().payType);
+        assertTrue(Game.showsWord(page.findViewById(R.id.ivBack)) && Game.showsWord(page.findViewById(R.id.ivClose)));
         page.findViewById(R.id.ivClose).performClick();
         shadowOf(screen).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), null);
 
@@ -130,6 +131,7 @@ public class PayTest {
         ((ListView) coupons.findViewById(R.id.lv_pay)).performItemClick(null, 1, 1);
         screen.findViewById(R.id.rlFCoin).performClick();
         FmoneyChoiceDialog coins = game.awaitDialog(FmoneyChoiceDialog.class);
+        assertTrue(Game.showsWord(coupons.findViewById(R.id.iv_back)) && Game.showsWord(coins.findViewById(R.id.iv_back)));
         ((android.view.View) coins.findViewById(R.id.fmoney_nums).getParent()).performClick();
         assertEquals("￥2.00", text(screen, R.id.tvAmount));
         // A landscape phone: the card scrolls to its pay button.
@@ -226,7 +228,9 @@ public class PayTest {
 
     private static void choosePayStyle(Game game, ActivityPay screen, int row) {
         screen.findViewById(R.id.rlPayStyle).performClick();
-        Game.click(game.awaitDialog(SelectPayStyleDialog.class), row);
+        SelectPayStyleDialog dialog = game.awaitDialog(SelectPayStyleDialog.class);
+        assertTrue(Game.showsWord(dialog.findViewById(R.id.ivBack)));
+        Game.click(dialog, row);
     }
 
     private PayActions.Order order() {

@@ -143,6 +143,7 @@ public class PushTest {
         TextView noRemind = dialog.findViewById(R.id.tv_no_remind);
         assertEquals("3日不再弹出", noRemind.getText().toString());
         noRemind.performClick();
+        assertTrue(Game.showsWord(dialog.findViewById(R.id.iv_close)));
         dialog.findViewById(R.id.iv_close).performClick();
 
         game.await(() -> Game.server().user().noticeNoShow(account, "32"));

@@ -394,6 +394,7 @@ public class UserCenterTest {
         assertEquals(PAGES + "pages/notice.html", started(center, ActivityWeb.class).getIntent().getStringExtra("URL"));
         click(list, 3);
         RedPacketDialog dialog = game.awaitDialog(RedPacketDialog.class);
+        assertTrue(Game.showsWord(dialog.findViewById(R.id.iv_close)));
         TextView content = dialog.findViewById(R.id.tv_content);
         assertTrue(content.getText().toString(), content.getText().toString().contains("8888"));
         Spanned text = (Spanned) content.getText();
@@ -480,6 +481,7 @@ public class UserCenterTest {
         shadowOf(center.getPackageManager()).addResolveInfoForIntent(weChat, app);
         ((GridView) select(center, "more").findViewById(R.id.gv_main)).performItemClick(null, 0, 0);
         ShareDialog share = game.awaitDialog(ShareDialog.class);
+        assertTrue(Game.showsWord(share.findViewById(R.id.iv_close)));
         ImageView qr = share.findViewById(R.id.iv_qccode);
         game.await(() -> qr.getDrawable() != null);
 
@@ -509,6 +511,7 @@ public class UserCenterTest {
         // Not on Wi-Fi: the download is confirmed first.
         game.awaitDialog(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         game.await(() -> "安装".equals(status(list)));
+        assertTrue(Game.showsWord(row(list, 0).findViewById(R.id.iv_del)));
         center.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.sanguo")));
         game.await(() -> "打开".equals(status(list)));
     }
