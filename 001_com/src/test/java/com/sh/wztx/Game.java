@@ -11,10 +11,14 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ixrorix.sdk.core.SDKCore;
 import com.zenvono.libx.CheckPermissionActivity;
@@ -183,6 +187,30 @@ final class Game {
             }
         }
         return false;
+    }
+
+    /** The text of a TextView drawn over the view (a later sibling covering it), or null. */
+    static String wordOver(View view) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        for (int i = parent.indexOfChild(view) + 1; i < parent.getChildCount(); i++) {
+            View over = parent.getChildAt(i);
+            if (over instanceof TextView && over.getLeft() <= view.getLeft() && over.getRight() >= view.getRight()
+                    && over.getTop() <= view.getTop() && over.getBottom() >= view.getBottom()) {
+                return ((TextView) over).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the middle of the view, given to its window (so what lies over it is passed). */
+    static void tapThrough(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Accepts the first-start agreement, then grants what the permission screen asks. */

@@ -166,8 +166,9 @@ public class PayTest {
     public void closingThePayScreenCancels() {
         Game game = loggedInWithRole();
         ActivityPay screen = pay(game, "6");
+        assertEquals("关闭", Game.wordOver(screen.findViewById(R.id.ivClose)));
 
-        screen.findViewById(R.id.ivClose).performClick();
+        Game.tapThrough(screen.findViewById(R.id.ivClose));
 
         assertEquals("pay fail", payResult(game));
         assertTrue(screen.isFinishing());
