@@ -18,6 +18,7 @@ import com.ixrorix.sdk.core.SDKCore;
 import com.zenvono.sdk.R;
 import com.zenvono.sdk.ZenvoNoGame;
 import com.zenvono.sdk.function.usercenter.ActivityUserCenter;
+import com.zenvono.sdk.function.usercenter.UserMenuItem;
 import com.zenvono.sdk.function.web.ActivityWeb;
 import com.zenvono.sdk.support.FloatBall;
 import com.zenvono.sdk.support.dialog.NoticeTextDialog2;
@@ -27,7 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -106,13 +109,37 @@ public class FloatBallTest {
     @Test
     public void pushedCountsShowTheRedDotAndTapOpensThatPage() throws Exception {
         View ball = loggedIn();
-        Game.server().push().push(null, "new_gamegift", new JSONObject().put("gamegift_num", 2));
+        Game.server().push().push(null, "new_gamegift", new JSONObject().put("gamegift_num", 2).put("activity_num", 1));
         game.await(() -> view(R.id.iv_red_right).getVisibility() == View.VISIBLE);
 
         tap(ball);
         Intent intent = shadowOf(game.activity).getNextStartedActivity();
-        assertEquals("gift", intent.getStringExtra("key_event_name"));
+        assertEquals("activity", intent.getStringExtra("key_event_name"));
         assertEquals(View.GONE, view(R.id.iv_red_right).getVisibility());
+        // The center opens on 活动; 礼包 keeps its red point until the player opens it.
+        ActivityController<ActivityUserCenter> center = Robolectric.buildActivity(ActivityUserCenter.class, intent).setup();
+        assertFalse(redPoint(center.get(), "activity"));
+        assertFalse(redPoint(center.get(), "messages"));
+        assertTrue(redPoint(center.get(), "gift"));
+        menuItem(center.get(), "gift").view.performClick();
+        assertFalse(redPoint(center.get(), "gift"));
+        assertEquals(0, FloatBall.getFloatBall().getRedPointData().getGiftCount());
+        center.pause().stop().destroy();
+    }
+
+    private static UserMenuItem menuItem(ActivityUserCenter center, String event) {
+        ViewGroup nav = center.findViewById(R.id.ll_nav);
+        for (int i = 0; i < nav.getChildCount(); i++) {
+            UserMenuItem item = (UserMenuItem) nav.getChildAt(i).getTag();
+            if (item.event.equals(event)) {
+                return item;
+            }
+        }
+        throw new AssertionError("no menu item " + event);
+    }
+
+    private static boolean redPoint(ActivityUserCenter center, String event) {
+        return menuItem(center, event).view.findViewById(R.id.iv_red).getVisibility() == View.VISIBLE;
     }
 
     @Test

@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.ixrorix.sdk.api.RoleType;
 import com.ixrorix.sdk.core.SDKCore;
 import com.ixrorix.sdk.model.RoleInfo;
 import com.zenvono.sdk.R;
+import com.zenvono.sdk.function.usercenter.ActivityUserCenter;
 import com.zenvono.sdk.function.web.ActivityFloatWeb;
 import com.zenvono.sdk.function.web.ActivityWeb;
 import com.zenvono.sdk.manager.SchemeManager;
@@ -112,6 +114,10 @@ public class WebPageTest {
         Intent coupons = next(game.activity);
         assertEquals("myaccount", coupons.getStringExtra("key_event_name"));
         assertEquals(18, coupons.getBundleExtra("key_data").getInt("key_index"));
+        SDKCore.get().getUser().openPage(game.activity, "afsdk://go_charge");
+        ActivityUserCenter center = Robolectric.buildActivity(ActivityUserCenter.class, next(game.activity)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("充值F币", ((TextView) center.findViewById(R.id.rl_header).findViewById(R.id.tv_title)).getText().toString());
         SDKCore.get().getUser().openPage(game.activity, "afsdk://go_share");
         assertNotNull(game.awaitDialog(ShareDialog.class));
         game.await(() -> !Game.server().requests("api/config/share").isEmpty());

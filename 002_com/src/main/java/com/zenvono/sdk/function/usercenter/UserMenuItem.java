@@ -85,16 +85,15 @@ public class UserMenuItem {
         if (isCheck) {
             // 用户点击了Item, 隐藏红点
             showRedPoint(false);
-        }
-        // Runs on every call, checked or not, including the call from the constructor. Only
-        // "activity", "messages" and "gift" have a counter to reset.
-        RedPointData redPointData = FloatBall.getFloatBall().getRedPointData();
-        if ("activity".equals(event)) {
-            redPointData.resetActivity();
-        } else if ("messages".equals(event)) {
-            redPointData.resetMsg();
-        } else if ("gift".equals(event)) {
-            redPointData.resetGift();
+            // Only "activity", "messages" and "gift" have a counter to reset.
+            RedPointData redPointData = FloatBall.getFloatBall().getRedPointData();
+            if ("activity".equals(event)) {
+                redPointData.resetActivity();
+            } else if ("messages".equals(event)) {
+                redPointData.resetMsg();
+            } else if ("gift".equals(event)) {
+                redPointData.resetGift();
+            }
         }
     }
 

@@ -211,8 +211,8 @@ public class FragmentMine extends MFragment<PresenterMine> implements ViewMine {
             // A missing key reads as 0, which matches no case, so nothing opens.
             int index = bundle.getInt(KEY_INDEX);
             switch (index) {
-                // Recharge opens nothing and leaves the user on this page.
                 case INDEX_RECHARGE:
+                    userCenter.showStackFragment(new FragmentFB(), "充值F币");
                     break;
                 case INDEX_COUPON:
                     userCenter.showStackFragment(new FragmentCard(), "我的卡券");
