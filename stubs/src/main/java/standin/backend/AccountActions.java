@@ -8,9 +8,10 @@
  * Answers come from the accounts (Accounts) and the state kept here: SMS codes per mobile (the user
  * center's too), the guest account of each device, the accounts used on each device, the carrier
  * tokens used, the float ball setting, and a one-shot special answer code per account (session
- * expired, frozen, anti-addiction) that tests set. No auth or sub-account token is handed out, so
- * authtoken and subtoken logins are refused. A successful login answers
- * Account.toUserInfo(token, isRegister).
+ * expired, frozen, anti-addiction) that tests set. A mobile login for a mobile bound to several
+ * accounts answers their list, each with an authtoken (kept by UserActions) that authtoken login
+ * takes once; no sub-account token is handed out, so subtoken logins are refused. A successful
+ * login answers Account.toUserInfo(token, isRegister).
  */
 package standin.backend;
 
@@ -49,6 +50,7 @@ public class AccountActions {
     static final int ERR_CODE = 1010;
     static final int ERR_MOBILE = 1011;
     static final int ERR_MOBILE_UNBOUND = 1012;
+    static final int ERR_MULTIPLE = 1013;
     static final int ERR_ONEKEY = 1020;
     /** The account is frozen (Account.status != 1); the app shows "账号被冻结". */
     static final int CODE_FROZEN = 101;
@@ -269,8 +271,13 @@ public class AccountActions {
         if (failure != null) {
             return error(ERR_CODE, failure);
         }
-        // The app takes one UserInfo (PresenterLogin never asks which account): the first account
-        // bound to the mobile logs in, or a new one is made for it.
+        List<Account> bound = server.user().boundTo(mobile);
+        if (bound.size() > 1) {
+            // Several accounts on this mobile: the user picks one, authtoken/login logs it in.
+            return error(ERR_MULTIPLE, "该手机号绑定了多个账号，请选择要登录的账号")
+                    .put("data", new JSONObject().put("list", server.user().accountChoices(r, "mobile:" + mobile, bound)));
+        }
+        // The one account bound to the mobile logs in, or a new one is made for it.
         Account a;
         boolean created = false;
         synchronized (this) {
@@ -297,8 +304,12 @@ public class AccountActions {
         return login(r, a, false, token);
     }
 
-    private JSONObject authTokenLogin(ApiRequest r) {
-        return error(ERR_TOKEN, "授权已失效，请重新登录");
+    private JSONObject authTokenLogin(ApiRequest r) throws JSONException {
+        Account a = server.user().takeLoginToken(r.param("authtoken"));
+        if (a == null) {
+            return error(ERR_TOKEN, "授权已失效，请重新登录");
+        }
+        return login(r, a, false, null);
     }
 
     private JSONObject subTokenLogin(ApiRequest r) {

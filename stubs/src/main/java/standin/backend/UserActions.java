@@ -6,8 +6,9 @@
  * api/ext/recommend/get; core api/config/share, api/group/config, api/ext.customer/act.config,
  * api/services/ttchat/room/get|create. Profile changes go onto the account; SMS codes are kept with
  * the login ones (AccountActions), the coupon pages list the pay screen's coupons (PayActions); bills,
- * activities, messages, gifts, recommended games, login records, notice opt-outs and voice rooms are
- * kept here (tests add and read them through the public methods). User actions need the _token of a
+ * activities, messages, gifts, recommended games, login records, notice opt-outs, voice rooms and
+ * the authtokens for a choice among a mobile's accounts (password reset, mobile login) are kept here
+ * (tests add and read them through the public methods). User actions need the _token of a
  * logged-in account; an unknown token answers code 5.
  */
 package standin.backend;
@@ -702,6 +703,18 @@ public class UserActions {
         if (bad != null) {
             return error(3, bad);
         }
+        List<Account> shared = boundTo(mobile);
+        if (shared.size() <= 1) {
+            a.setPassword(password);
+            return ok(json("uid", a.username));
+        }
+        // Several accounts on this mobile: the user picks one, reset_password/authtoken finishes.
+        return error(10, "该手机号绑定了多个账号，请选择要修改密码的账号")
+                .put("data", new JSONObject().put("list", accountChoices(r, a.ucid, shared)));
+    }
+
+    /** The accounts bound to the mobile. */
+    List<Account> boundTo(String mobile) {
         List<Account> shared = new ArrayList<>();
         for (Account x : server.accounts().all()) {
             synchronized (x) {
@@ -710,16 +723,20 @@ public class UserActions {
                 }
             }
         }
-        if (shared.size() <= 1) {
-            a.setPassword(password);
-            return ok(json("uid", a.username));
-        }
-        // Several accounts on this mobile: the user picks one, reset_password/authtoken finishes.
+        return shared;
+    }
+
+    /**
+     * The MultipleAccountItem list for a choice among the accounts, each with an authtoken that is
+     * good for 10 minutes to the issuer (the caller's ucid for a password reset, "mobile:" and the
+     * mobile for a mobile login).
+     */
+    synchronized JSONArray accountChoices(ApiRequest r, String issuer, List<Account> shared) throws JSONException {
         JSONArray list = new JSONArray();
         long now = System.currentTimeMillis();
         for (Account x : shared) {
             String token = BackendServer.md5(x.ucid + "|" + randomDigits(12) + "|" + now);
-            authtokens.put(token, new String[]{a.ucid, x.ucid, String.valueOf(now + AUTHTOKEN_VALID_MS)});
+            authtokens.put(token, new String[]{issuer, x.ucid, String.valueOf(now + AUTHTOKEN_VALID_MS)});
             long last = x.createdAt;
             List<JSONObject> records = loginRecords(x);
             if (!records.isEmpty()) {
@@ -732,7 +749,17 @@ public class UserActions {
             list.put(json("avatar", avatar, "last_login_ts", String.valueOf(last), "authtoken", token,
                     "uid", x.username, "pid", String.valueOf(r.appId), "ucid", Long.parseLong(x.ucid)));
         }
-        return error(10, "该手机号绑定了多个账号，请选择要修改密码的账号").put("data", new JSONObject().put("list", list));
+        return list;
+    }
+
+    /** The account of a mobile login's authtoken that has not expired; the tokens issued with it go. */
+    synchronized Account takeLoginToken(String token) {
+        String[] t = authtokens.get(token);
+        if (t == null || !t[0].startsWith("mobile:") || Long.parseLong(t[2]) < System.currentTimeMillis()) {
+            return null;
+        }
+        authtokens.values().removeIf(x -> x[0].equals(t[0]));
+        return server.accounts().byUcid(t[1]);
     }
 
     private synchronized JSONObject passwordAuthtoken(ApiRequest r) {

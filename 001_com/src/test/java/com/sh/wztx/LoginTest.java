@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrorix.sdk.core.SDKCore;
@@ -18,6 +19,7 @@ import com.zenvono.sdk.R;
 import com.zenvono.sdk.function.login.ActivityLogin;
 import com.zenvono.sdk.function.register.ActivityRegister;
 import com.zenvono.sdk.support.FloatBall;
+import com.zenvono.sdk.support.dialog.MultipleAccountSelectDialog;
 import com.zenvono.sdk.support.dialog.WelcomeDialog;
 
 import org.junit.After;
@@ -96,8 +98,26 @@ public class LoginTest {
     @Test
     public void smsCodeLogin() {
         Game game = Game.enter();
-        ActivityLogin screen = game.openLogin();
 
+        codeLogin(game, game.openLogin());
+        game.await(() -> game.loginSent() != null);
+        Accounts.Account account = Game.server().accounts().byMobile("13912345678");
+        assertEquals(account.openid + ":" + account.token, game.loginSent());
+
+        // With a second account on the mobile the player picks which one logs in.
+        Accounts.Account second = Game.server().account().createAccount("player02", "secret123");
+        second.mobile = "13912345678";
+        game.activity.exitGame();
+        game.await(() -> game.sent("ResLoginOut:"));
+        codeLogin(game, game.openLogin());
+        ListView accounts = game.awaitDialog(MultipleAccountSelectDialog.class).findViewById(R.id.listview);
+        assertEquals(2, accounts.getAdapter().getCount());
+        accounts.performItemClick(null, 1, 1);
+        game.await(() -> game.sent("ResLogin:" + second.openid + ":" + second.token));
+    }
+
+    /** Logs in by SMS code on the login screen, agreement ticked. */
+    private static void codeLogin(Game game, ActivityLogin screen) {
         screen.findViewById(R.id.tvCodeLogin).performClick();
         screen.findViewById(R.id.iv_select).performClick();
         ((EditText) screen.findViewById(R.id.etPhone)).setText("13912345678");
@@ -108,10 +128,6 @@ public class LoginTest {
 
         ((EditText) screen.findViewById(R.id.etCode)).setText(Game.server().account().smsCode("13912345678"));
         screen.findViewById(R.id.btnLogin).performClick();
-
-        game.await(() -> game.loginSent() != null);
-        Accounts.Account account = Game.server().accounts().byMobile("13912345678");
-        assertEquals(account.openid + ":" + account.token, game.loginSent());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 
 import standin.backend.Accounts;
 
@@ -118,6 +119,17 @@ public class SessionTest {
         Game.click(dialog, R.id.tv_cancel);
 
         game.await(() -> game.sent("ResLoginOut:"));
+        assertNull(game.loginSent());
+
+        // 去实名: the form's own 换账号 changes the account too.
+        Game.server().account().setNextLoginCode("player01", 126, null);
+        tryLogin(game);
+        Game.click(game.awaitDialog(CommonDialog.class), R.id.tv_affirm);
+        TextView change = game.awaitDialog(RealNameDialog.class).findViewById(R.id.btn_cancel);
+        assertTrue(change.isShown());
+        assertEquals("换账号", change.getText().toString());
+        change.performClick();
+        game.await(() -> Collections.frequency(game.activity.nativeAndroid.getCallsToGame(), "ResLoginOut:") == 2);
         assertNull(game.loginSent());
     }
 

@@ -2,6 +2,7 @@ package com.zenvono.sdk.function.login;
 
 import com.zenvono.lib.utils.JsonUtils;
 import com.zenvono.lib.utils.RegularUtils;
+import com.zenvono.sdk.entity.MultipleAccountItem;
 import com.zenvono.sdk.entity.UserInfo;
 import com.zenvono.sdk.manager.LoginManager;
 import com.zenvono.sdk.manager.UserManager;
@@ -11,6 +12,9 @@ import com.zenvono.sdk.support.event.EventCollector;
 import com.ixrorix.sdk.libx.encrypt.EncryptX;
 
 import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
 
 public class PresenterLogin extends Presenter<ViewLogin> {
 
@@ -69,10 +73,22 @@ public class PresenterLogin extends Presenter<ViewLogin> {
         if ("api/account/user/login".equals(urlAction)
                 || "api/account/guest/login".equals(urlAction)
                 || "api/account/authtoken/login".equals(urlAction)
-                || "api/account/token/login".equals(urlAction)
-                || "api/account/mobile/login".equals(urlAction)) {
+                || "api/account/token/login".equals(urlAction)) {
             view.closeLoad();
             view.hintMessage(errMsg);
+        } else if ("api/account/mobile/login".equals(urlAction)) {
+            view.closeLoad();
+            List<MultipleAccountItem> list = null;
+            try {
+                list = JsonUtils.toList(new JSONObject(data).optString("list"), MultipleAccountItem.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (list != null && list.size() > 0) {
+                view.multipleLogin(list);
+            } else {
+                view.hintMessage(errMsg);
+            }
         } else if ("api/account/mobile/sms_login".equals(urlAction)) {
             view.hintMessage(errMsg);
         }

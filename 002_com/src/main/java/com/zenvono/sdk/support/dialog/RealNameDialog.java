@@ -69,7 +69,7 @@ public class RealNameDialog extends BDialog{
         final Button btnAffirm = (Button) findViewById(R.id.btn_affirm);
         Button btnCancel = (Button) findViewById(R.id.btn_cancel);
 
-        ((View)btnCancel.getParent()).setVisibility(mCancelable && !isIndulge? View.VISIBLE : View.GONE);
+        ((View)btnCancel.getParent()).setVisibility(mCancelable || isIndulge? View.VISIBLE : View.GONE);
         if (isIndulge){
             btnCancel.setText("换账号");
         }
