@@ -18,7 +18,6 @@ import com.ixrorix.sdk.core.SDKCore;
 import com.zenvono.sdk.R;
 import com.zenvono.sdk.ZenvoNoGame;
 import com.zenvono.sdk.function.usercenter.ActivityUserCenter;
-import com.zenvono.sdk.function.usercenter.UserMenuItem;
 import com.zenvono.sdk.function.web.ActivityWeb;
 import com.zenvono.sdk.support.FloatBall;
 import com.zenvono.sdk.support.dialog.NoticeTextDialog2;
@@ -121,25 +120,14 @@ public class FloatBallTest {
         assertFalse(redPoint(center.get(), "activity"));
         assertFalse(redPoint(center.get(), "messages"));
         assertTrue(redPoint(center.get(), "gift"));
-        menuItem(center.get(), "gift").view.performClick();
+        Game.menuItem(center.get(), "gift").view.performClick();
         assertFalse(redPoint(center.get(), "gift"));
         assertEquals(0, FloatBall.getFloatBall().getRedPointData().getGiftCount());
         center.pause().stop().destroy();
     }
 
-    private static UserMenuItem menuItem(ActivityUserCenter center, String event) {
-        ViewGroup nav = center.findViewById(R.id.ll_nav);
-        for (int i = 0; i < nav.getChildCount(); i++) {
-            UserMenuItem item = (UserMenuItem) nav.getChildAt(i).getTag();
-            if (item.event.equals(event)) {
-                return item;
-            }
-        }
-        throw new AssertionError("no menu item " + event);
-    }
-
     private static boolean redPoint(ActivityUserCenter center, String event) {
-        return menuItem(center, event).view.findViewById(R.id.iv_red).getVisibility() == View.VISIBLE;
+        return Game.menuItem(center, event).view.findViewById(R.id.iv_red).getVisibility() == View.VISIBLE;
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.ixrorix.sdk.core.SDKCore;
 import com.zenvono.libx.CheckPermissionActivity;
 import com.zenvono.sdk.R;
 import com.zenvono.sdk.function.login.ActivityLogin;
+import com.zenvono.sdk.function.usercenter.ActivityUserCenter;
+import com.zenvono.sdk.function.usercenter.UserMenuItem;
 import com.zenvono.sdk.manager.LoginManager;
 import com.zenvono.sdk.manager.UserManager;
 import com.zenvono.sdk.support.db.dao.UserDao;
@@ -155,6 +157,23 @@ final class Game {
     static void click(Dialog dialog, int id) {
         View view = dialog.findViewById(id);
         view.performClick();
+    }
+
+    /** The user center's side menu item of the event. */
+    static UserMenuItem menuItem(ActivityUserCenter center, String event) {
+        ViewGroup nav = center.findViewById(R.id.ll_nav);
+        for (int i = 0; i < nav.getChildCount(); i++) {
+            UserMenuItem item = (UserMenuItem) nav.getChildAt(i).getTag();
+            if (item.event.equals(event)) {
+                return item;
+            }
+        }
+        throw new AssertionError("no menu item " + event);
+    }
+
+    /** The user center's header title. */
+    static String title(ActivityUserCenter center) {
+        return ((TextView) center.findViewById(R.id.rl_header).findViewById(R.id.tv_title)).getText().toString();
     }
 
     /** Whether the view, once its scrolling parents bring it into view, shows whole and has a height. */

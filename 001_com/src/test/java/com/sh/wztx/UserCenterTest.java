@@ -103,7 +103,7 @@ public class UserCenterTest {
             View item = nav.getChildAt(i);
             item.performClick();
             game.await(() -> ((UserMenuItem) item.getTag()).fragment.isVisible());
-            assertEquals(names[i], title(center));
+            assertEquals(names[i], Game.title(center));
         }
         // A landscape phone: the menu scrolls to its last item.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -168,7 +168,7 @@ public class UserCenterTest {
     public void phoneBoundThenUnboundWithSmsCodes() {
         ActivityUserCenter center = openCenter();
         open(center, R.id.rl_phone, R.id.et_phone);
-        assertEquals("绑定手机", title(center));
+        assertEquals("绑定手机", Game.title(center));
         type(center, R.id.et_phone, "13900001111");
         find(center, R.id.btn_getcode).performClick();
         game.await(() -> Game.server().user().smsCode("13900001111") != null);
@@ -178,7 +178,7 @@ public class UserCenterTest {
         assertEquals("13900001111", account.mobile);
 
         open(center, R.id.rl_phone, R.id.et_code);
-        assertEquals("解绑手机", title(center));
+        assertEquals("解绑手机", Game.title(center));
         String bindCode = Game.server().user().smsCode("13900001111");
         find(center, R.id.btn_getcode).performClick();
         game.await(() -> !bindCode.equals(Game.server().user().smsCode("13900001111")));
@@ -271,7 +271,7 @@ public class UserCenterTest {
         open(center, R.id.rl_about, R.id.tv_protocol);
         assertEquals("8.1.3", text(center, R.id.tv_sdk_code));
         open(center, R.id.tv_protocol, R.id.webview);
-        assertEquals("用户协议", title(center));
+        assertEquals("用户协议", Game.title(center));
         assertEquals(Game.server().settings().getAgreementUrl(), shadowOf((WebView) find(center, R.id.webview)).getLastLoadedUrl());
     }
 
@@ -343,7 +343,7 @@ public class UserCenterTest {
 
         click(list, 0);
         game.await(() -> Game.server().user().activityRead(account, running.id));
-        assertEquals("活动详情", title(center));
+        assertEquals("活动详情", Game.title(center));
         game.await(() -> running.url.equals(shadowOf((WebView) find(center, R.id.webview)).getLastLoadedUrl()));
     }
 
@@ -432,13 +432,13 @@ public class UserCenterTest {
 
         row(list, 1).findViewById(R.id.btn_get).performClick();
         Game.click(game.awaitDialog(CommonDialog.class), R.id.tv_affirm);
-        game.await(() -> "实名认证".equals(title(center)));
+        game.await(() -> "实名认证".equals(Game.title(center)));
         center.onBackPressed();
         account.isReal = true;
         UserManager.getInstance().getLoginUser().is_real = true;
         row(list, 0).findViewById(R.id.btn_get).performClick();
         Game.click(game.awaitDialog(CommonDialog.class), R.id.tv_affirm);
-        game.await(() -> "绑定手机".equals(title(center)));
+        game.await(() -> "绑定手机".equals(Game.title(center)));
         assertTrue(Game.server().requests("api/user/gift/receive").isEmpty());
     }
 
@@ -449,11 +449,11 @@ public class UserCenterTest {
         assertEquals(3, grid.getAdapter().getCount());
 
         grid.performItemClick(null, 2, 2);
-        assertEquals("社区", title(center));
+        assertEquals("社区", Game.title(center));
         game.await(() -> (PAGES + "pages/community.html").equals(lastUrl(center)));
         center.onBackPressed();
         grid.performItemClick(null, 1, 1);
-        assertEquals("热门游戏", title(center));
+        assertEquals("热门游戏", Game.title(center));
         game.await(() -> !Game.server().requests("api/ext/recommend/get").isEmpty());
     }
 
@@ -529,7 +529,7 @@ public class UserCenterTest {
         // singleTop: the open center gets the link.
         centerController.newIntent(link);
         game.await(() -> shows(center, R.id.mvp, null));
-        assertEquals("我的卡券", title(center));
+        assertEquals("我的卡券", Game.title(center));
     }
 
     // ---- helpers ----
@@ -596,16 +596,10 @@ public class UserCenterTest {
 
     /** Selects the side menu item of the event; returns its page's view. */
     private View select(ActivityUserCenter center, String event) {
-        ViewGroup nav = center.findViewById(R.id.ll_nav);
-        for (int i = 0; i < nav.getChildCount(); i++) {
-            UserMenuItem item = (UserMenuItem) nav.getChildAt(i).getTag();
-            if (item.event.equals(event)) {
-                item.view.performClick();
-                game.await(() -> item.fragment.isVisible());
-                return item.fragment.getView();
-            }
-        }
-        throw new AssertionError("no menu item " + event);
+        UserMenuItem item = Game.menuItem(center, event);
+        item.view.performClick();
+        game.await(() -> item.fragment.isVisible());
+        return item.fragment.getView();
     }
 
     private static ListView list(View page) {
@@ -651,10 +645,6 @@ public class UserCenterTest {
 
     private static String text(ActivityUserCenter center, int id) {
         return ((TextView) find(center, id)).getText().toString();
-    }
-
-    private static String title(ActivityUserCenter center) {
-        return ((TextView) center.findViewById(R.id.rl_header).findViewById(R.id.tv_title)).getText().toString();
     }
 
     private static void tap(View view) {

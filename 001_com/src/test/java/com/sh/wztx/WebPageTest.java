@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.ixrorix.sdk.api.RoleType;
 import com.ixrorix.sdk.core.SDKCore;
@@ -117,7 +116,7 @@ public class WebPageTest {
         SDKCore.get().getUser().openPage(game.activity, "afsdk://go_charge");
         ActivityUserCenter center = Robolectric.buildActivity(ActivityUserCenter.class, next(game.activity)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("充值F币", ((TextView) center.findViewById(R.id.rl_header).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("充值F币", Game.title(center));
         SDKCore.get().getUser().openPage(game.activity, "afsdk://go_share");
         assertNotNull(game.awaitDialog(ShareDialog.class));
         game.await(() -> !Game.server().requests("api/config/share").isEmpty());
