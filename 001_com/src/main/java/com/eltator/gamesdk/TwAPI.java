@@ -107,7 +107,11 @@ public class TwAPI {
         RoleInfo roleInfo = new RoleInfo();
         roleInfo.roleId = data.getRoleID();
         roleInfo.roleName = data.getRoleName();
-        roleInfo.roleLevel = Integer.parseInt(data.getRoleLevel());
+        try {
+            roleInfo.roleLevel = Integer.parseInt(data.getRoleLevel());
+        } catch (NumberFormatException e) {
+            Log.w(TAG, "submitExtendData: role level not numeric: " + data.getRoleLevel());
+        }
         roleInfo.zoneId = data.getServerID();
         roleInfo.zoneName = data.getServerName();
         SDKCore.get().getUser().reportRole(activity, roleType, roleInfo);
@@ -171,7 +175,7 @@ public class TwAPI {
                     callBack.onLogoutResult(0);
                     break;
                 case TYPE_EXIT:
-                    callBack.onExitResult(true);
+                    callBack.onExitResult(isOk);
                     break;
                 case TYPE_PAY:
                     callBack.onPayResult(isOk ? 10 : 11);
