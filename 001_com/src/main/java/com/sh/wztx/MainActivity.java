@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
         // GetCurChannelId re-reads the channel from manifest meta-data, so the preload path is
         // chosen per channel before the SDK starts.
         nativeAndroid.config.preloadPath = APPConfig.ins.getAPP_preloadPath(GetCurChannelId());
-        TwAPI.getInstance().setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        TwAPI.getInstance().setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         // SDK 初始化在用户同意协议之后进行
         TwAPI.getInstance().showAgreement(this, () -> initSdk());
@@ -267,12 +267,14 @@ public class MainActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        nativeAndroid.pause();
         TwAPI.getInstance().onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        nativeAndroid.resume();
         TwAPI.getInstance().onResume();
     }
 
