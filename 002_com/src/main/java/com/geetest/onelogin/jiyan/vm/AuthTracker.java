@@ -149,11 +149,10 @@ public final class AuthTracker {
                                 tracker.setDetailCode(i);
                             } else if (jSONObject.has("seq")) {
                                 i = jSONObject.getInt("code");
-                                int i2 = jSONObject.getInt("status");
                                 if (i != 1) {
                                     tracker.setDetailCode(i);
                                 } else {
-                                    tracker.setDetailCode(i2);
+                                    tracker.setDetailCode(jSONObject.getInt("status"));
                                 }
                             } else {
                                 i = jSONObject.getInt("result");
