@@ -35,8 +35,10 @@ public class DeviceIdCache {
                 return null;
             }
             ObjectInputStream objectInputStream = null;
+            FileInputStream fileInputStream = null;
             try {
-                objectInputStream = new ObjectInputStream(new FileInputStream(file));
+                fileInputStream = new FileInputStream(file);
+                objectInputStream = new ObjectInputStream(fileInputStream);
                 HashMap<String, Object> hashMap = (HashMap) objectInputStream.readObject();
                 try {
                     objectInputStream.close();
@@ -51,6 +53,11 @@ public class DeviceIdCache {
                         try {
                             objectInputStream.close();
                         } catch (Throwable unused2) {
+                        }
+                    } else if (fileInputStream != null) {
+                        try {
+                            fileInputStream.close();
+                        } catch (Throwable unused3) {
                         }
                     }
                 }
