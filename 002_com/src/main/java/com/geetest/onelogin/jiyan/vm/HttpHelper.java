@@ -38,7 +38,7 @@ public final class HttpHelper {
     }
 
     public static String post(String baseUrl, String body, String contentType, HashMap<String, String> headers, int connectTimeout, int readTimeout, HttpCallback callback) throws Throwable {
-        return doRequest(false, baseUrl, body, contentType, headers, false, 300000, 30000, null);
+        return doRequest(false, baseUrl, body, contentType, headers, false, connectTimeout, readTimeout, callback);
     }
 
     private static String doRequest(boolean isGet, String url, String body, String contentType, HashMap<String, String> headers, boolean followRedirects, int connectTimeout, int readTimeout, HttpCallback callback) throws Throwable {
@@ -50,34 +50,37 @@ public final class HttpHelper {
             url = sb.toString();
         }
         HttpURLConnection connection = openConnection(url, connectTimeout, readTimeout);
-        if (headers != null) {
-            for (Map.Entry<String, String> entry : headers.entrySet()) {
-                connection.setRequestProperty(entry.getKey(), entry.getValue());
-            }
-        }
-        connection.setInstanceFollowRedirects(followRedirects);
-        if (!TextUtils.isEmpty(contentType)) {
-            connection.setRequestProperty("Content-Type", contentType);
-        }
-        if (isGet) {
-            connection.setRequestMethod("GET");
-            connection.connect();
-        } else {
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Connection", "Keep-Alive");
-            if (body != null && body.length() > 0) {
-                byte[] bytes = body.getBytes("utf-8");
-                int length = bytes.length;
-                connection.setFixedLengthStreamingMode(length);
-                connection.connect();
-                OutputStream outputStream = connection.getOutputStream();
-                outputStream.write(bytes, 0, length);
-                outputStream.flush();
-                outputStream.close();
-            }
-        }
         try {
+            if (headers != null) {
+                for (Map.Entry<String, String> entry : headers.entrySet()) {
+                    connection.setRequestProperty(entry.getKey(), entry.getValue());
+                }
+            }
+            connection.setInstanceFollowRedirects(followRedirects);
+            if (!TextUtils.isEmpty(contentType)) {
+                connection.setRequestProperty("Content-Type", contentType);
+            }
+            if (isGet) {
+                connection.setRequestMethod("GET");
+                connection.connect();
+            } else {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Connection", "Keep-Alive");
+                if (body != null && body.length() > 0) {
+                    byte[] bytes = body.getBytes("utf-8");
+                    int length = bytes.length;
+                    connection.setFixedLengthStreamingMode(length);
+                    connection.connect();
+                    OutputStream outputStream = connection.getOutputStream();
+                    try {
+                        outputStream.write(bytes, 0, length);
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
+                }
+            }
             if (callback != null) {
                 callback.onResponse(new ConnectionResponse(connection));
                 return null;
@@ -88,11 +91,15 @@ public final class HttpHelper {
             BufferedReader bufferedReader = null;
             StringBuilder sb = new StringBuilder();
             try {
-                if (responseCode == 200) {
+                if (responseCode >= 200 && responseCode < 300) {
                     inputStream = connection.getInputStream();
                     inputStreamReader = new InputStreamReader(inputStream, Charset.forName("utf-8"));
                 } else {
-                    inputStreamReader = new InputStreamReader(connection.getErrorStream(), Charset.forName("utf-8"));
+                    inputStream = connection.getErrorStream();
+                    if (inputStream == null) {
+                        throw new Throwable("http request status: " + responseCode + ", error: ");
+                    }
+                    inputStreamReader = new InputStreamReader(inputStream, Charset.forName("utf-8"));
                 }
                 bufferedReader = new BufferedReader(inputStreamReader);
                 while (true) {
@@ -105,7 +112,7 @@ public final class HttpHelper {
                     }
                     sb.append(readLine);
                 }
-                if (responseCode != 200) {
+                if (responseCode < 200 || responseCode >= 300) {
                     throw new Throwable("http request status: " + responseCode + ", error: " + sb.toString());
                 }
             } catch (Throwable th) {
@@ -122,7 +129,7 @@ public final class HttpHelper {
     public static String request(boolean isGet, String baseUrl, HashMap<String, String> params, HashMap<String, String> headers, String contentType, boolean followRedirects, int connectTimeout, int readTimeout, HttpCallback callback) throws Throwable {
         String body = null;
         if (params.size() > 0) {
-            if ("application/json".equals(null)) {
+            if ("application/json".equals(contentType)) {
                 body = JsonUtils2.toJson(params);
             } else {
                 StringBuffer stringBuffer = new StringBuffer();
@@ -137,7 +144,7 @@ public final class HttpHelper {
                 body = stringBuffer.toString();
             }
         }
-        return doRequest(isGet, baseUrl, body, (String) null, headers, false, connectTimeout, readTimeout, null);
+        return doRequest(isGet, baseUrl, body, contentType, headers, followRedirects, connectTimeout, readTimeout, callback);
     }
 
     private static HttpURLConnection openConnection(String url, int connectTimeout, int readTimeout) throws IOException, IllegalAccessException, KeyManagementException, NoSuchAlgorithmException {
@@ -188,8 +195,9 @@ public final class HttpHelper {
     }
 
     public static void postAsync(String url, HashMap<String, String> headers, String body, int connectTimeout, int readTimeout, HttpCallback callback) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = openConnection(url, connectTimeout, readTimeout);
+            connection = openConnection(url, connectTimeout, readTimeout);
             connection.setDoOutput(true);
             if (headers != null) {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
@@ -202,9 +210,12 @@ public final class HttpHelper {
                 byte[] bytes = body.getBytes("utf-8");
                 int length = bytes.length;
                 OutputStream outputStream = connection.getOutputStream();
-                outputStream.write(bytes, 0, length);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    outputStream.write(bytes, 0, length);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
             }
             if (callback != null) {
                 try {
@@ -216,6 +227,9 @@ public final class HttpHelper {
                 connection.disconnect();
             }
         } catch (Throwable th) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             throw sneakyThrow(th);
         }
     }
