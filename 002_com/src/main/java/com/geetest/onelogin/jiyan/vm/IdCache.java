@@ -76,6 +76,7 @@ public final class IdCache {
                 }
                 hashMap.put("supported", Boolean.valueOf(supported));
                 if (FileStore.writeObject(getFile(this.context, ".msas").getAbsolutePath(), hashMap)) {
+                    this.values = hashMap;
                     return true;
                 }
             } catch (Throwable unused) {
