@@ -209,6 +209,7 @@ public class Reflector {
       // Declared methods of this class, including non-public ones, are tried first. Public
       // methods, which include inherited ones, are tried after.
       method = this.targetClass.getDeclaredMethod(methodName, this.paramTypes);
+      method.setAccessible(true);
     } catch (Exception e) {
       ExceptionLogger.log(e);
     }
@@ -226,6 +227,7 @@ public class Reflector {
     Method method = null;
     try {
       method = this.targetClass.getDeclaredMethod(methodName, NO_PARAM_TYPES);
+      method.setAccessible(true);
     } catch (Exception e) {
       ExceptionLogger.log(e);
     }
@@ -250,6 +252,7 @@ public class Reflector {
     Constructor constructor = null;
     try {
       constructor = this.targetClass.getDeclaredConstructor(this.paramTypes);
+      constructor.setAccessible(true);
     } catch (Exception e) {
       ExceptionLogger.log(e);
     }
@@ -267,6 +270,7 @@ public class Reflector {
     Constructor constructor = null;
     try {
       constructor = this.targetClass.getDeclaredConstructor(NO_PARAM_TYPES);
+      constructor.setAccessible(true);
     } catch (Exception e) {
       ExceptionLogger.log(e);
     }
