@@ -34,7 +34,11 @@ public class SDKProperties {
     public void init(Context context) throws Exception {
         InputStream stream = context.getAssets().open("zy_config.properties");
         Properties p = new Properties();
-        p.load(stream);
+        try {
+            p.load(stream);
+        } finally {
+            stream.close();
+        }
 
         this.gameId = p.getProperty("gameId").trim();
         this.gameKey = p.getProperty("gameKey").trim();
