@@ -304,10 +304,10 @@ public class AppUtils {
                 // 设置需要变色的位置
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(color);
                 // start and end outside the text, or end before start, throw. The catch then
-                // returns an empty builder, not the uncolored text.
+                // returns the uncolored text.
                 ssb.setSpan(redSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
-                ssb = SpannableStringBuilder.valueOf("");
+                ssb = SpannableStringBuilder.valueOf(content == null ? "" : content);
             }
             return ssb;
         }
