@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -116,12 +115,11 @@ public class ImageDownloader {
 				if (imgListener != null) imgListener.success();
 
 			} else {
-				String filename = Uri.parse(url).getLastPathSegment();
+				String filename = url;
 				if (TextUtils.isEmpty(filename)) {
 
 				} else {
-					// The file name is the decimal hashCode of the last path segment. URLs ending
-					// in the same segment therefore resolve to the same file.
+					// The file name is the decimal hashCode of the whole URL.
 					filename = String.valueOf(filename.hashCode());
 
 					File bf = new File(cacheDir, filename);
@@ -169,10 +167,10 @@ public class ImageDownloader {
 						if (imgListener != null) imgListener.success();
 						try {
 
-							// Saved under the same hashed segment name that loadBitmap looks up.
+							// Saved under the same hashed URL name that loadBitmap looks up.
 							// When width and height were given, the scaled bitmap is what gets
 							// stored.
-							if (isCache) saveImage(Uri.parse(url).getLastPathSegment(), bitmap);
+							if (isCache) saveImage(url, bitmap);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -218,7 +216,7 @@ public class ImageDownloader {
 					if (listener != null) listener.success();
 					try {
 
-						if (isCache) saveImage(Uri.parse(url).getLastPathSegment(), bitmap);
+						if (isCache) saveImage(url, bitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -305,18 +303,21 @@ public class ImageDownloader {
 	/**
 	 * Encodes the whole PNG in memory before writing, replacing any existing file of that name.
 	 */
-	private static void saveImage(String pathSegment, Bitmap bitmap) throws IOException {
-		if (pathSegment == null || bitmap == null) return;
+	private static void saveImage(String url, Bitmap bitmap) throws IOException {
+		if (url == null || bitmap == null) return;
 
-		String filename = String.valueOf(pathSegment.hashCode());
+		String filename = String.valueOf(url.hashCode());
 
 		File bf = new File(cacheDir, filename);
 		FileOutputStream fos = new FileOutputStream(bf);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte b[] = baos.toByteArray();
-		fos.write(b);
-		fos.close();
+		try {
+			fos.write(b);
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
