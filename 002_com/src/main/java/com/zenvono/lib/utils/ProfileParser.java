@@ -27,9 +27,10 @@ public class ProfileParser {
         if (parsers.containsKey(file)) {
             parser =  parsers.get(file);
         } else {
+            InputStream in = null;
             try {
                 parser = new ProfileParser();
-                InputStream in = context.getAssets().open(file);
+                in = context.getAssets().open(file);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 String line;
                 while ( (line=reader.readLine())!=null) {
@@ -49,6 +50,13 @@ public class ProfileParser {
             } catch (IOException e) {
                 e.printStackTrace();
                 parser = null;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         return parser;
