@@ -40,7 +40,7 @@ public class UtilsDate {
         //某月的第一天
         int firstDay = cl.getMinimum(Calendar.DATE);
         //某月最后一天
-        int lastDay = cl.getMaximum(Calendar.DATE);
+        int lastDay = cl.getActualMaximum(Calendar.DATE);
         int[] day = new int[lastDay];
         int i = 0;
         int d = firstDay;
