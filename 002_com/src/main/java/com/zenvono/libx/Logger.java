@@ -31,7 +31,7 @@ public class Logger {
     }
 
     public static void error(String message) {
-        if (!isDebugMode()) {
+        if (isDebugMode()) {
             Log.e(PREFIX + ":" + getClassAndMethod(), message);
         }
     }
@@ -55,7 +55,7 @@ public class Logger {
     }
 
     public static void warn(String message) {
-        if(!isDebugMode()){
+        if(isDebugMode()){
             Log.w(PREFIX + ":" + getClassAndMethod(), message);
         }
     }
