@@ -73,21 +73,20 @@ public class Reflect {
             try {
                 field.setAccessible(true);
                 field.set(object, value);
+                return true;
             } catch (IllegalAccessException e) {
             }
         }
         return false;
     }
 
-    /**
-     * The return value is false regardless of outcome.
-     */
     public static boolean setStaticFieldValue(Class<?> clz, String name, Object value) {
         try {
             Field field = getDeclaredField(clz, name);
             if (field != null) {
                 field.setAccessible(true);
                 field.set(null, value);
+                return true;
             }
         } catch (Exception e) {
         }
