@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -72,10 +75,22 @@ final class Game {
     /** Starts MainActivity; the channel SDK's init begins against the stand-in. */
     static Game launch() {
         server();
+        debugLog();
         // A fresh install: nothing granted yet, so the permission screen is asked for.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         return new Game(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    /** The channel SDK's debug marker, which turns its log on: the tests read events and calls there. */
+    static void debugLog() {
+        File marker = new File(Environment.getExternalStorageDirectory(), ".aflog");
+        try {
+            marker.getParentFile().mkdirs();
+            marker.createNewFile();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Launches, accepts the agreement and grants the permissions, and waits for the game view. */

@@ -41,6 +41,7 @@ public class StartGame {
     public void start() throws Exception {
         if (Boolean.getBoolean("start.log")) {
             ShadowLog.stream = System.out;
+            Game.debugLog();
         }
         BackendServer.get().start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -97,6 +97,7 @@ public class ZenvoNoGame implements ZYLifecycle {
     private boolean isInitOk = false;
     private InitData mInitData;
     private boolean isAgreeAuthority;
+    private boolean isLoginSetupDone;
 
     public static ZenvoNoGame getInstance() {
         return INSTANCE;
@@ -162,7 +163,7 @@ public class ZenvoNoGame implements ZYLifecycle {
             if(appFile.exists()){
                 debug = true;
             }else{
-                debug = true;
+                debug = false;
             }
 
             Logger.setDebugMode(debug);
@@ -910,7 +911,8 @@ public class ZenvoNoGame implements ZYLifecycle {
                 // login. Statistics init must finish before the register/login event is sent, so
                 // the event is chained after checkMediaReport. If the user had agreed, statistics
                 // was already started in initAfter.
-                if (!isAgreeAuthority) {
+                if (!isAgreeAuthority && !isLoginSetupDone) {
+                    isLoginSetupDone = true;
                     PhoneUtil.initAfter(applicationContext);
                     String buglyAppId = parameter.getBuglyAppId();
                     if (!TextUtils.isEmpty(buglyAppId)) CrashProxy.init(applicationContext, buglyAppId);
