@@ -13,6 +13,7 @@ import com.bytedance.hume.readapk.HumeSDK;
 import com.ixrorix.sdk.libx.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Properties;
 import java.util.regex.Matcher;
@@ -81,8 +82,8 @@ public class ZenvoNoParameter {
             JSONObject jo = new JSONObject(comment);
             String prefix = context.getString(R.string.channel_prefix);
             // If the JSON does not parse, retailer keeps the value taken from metadata.
-            retailer = String.valueOf(jo.optInt(prefix + "_CHANNELID", 1));
-            gid = jo.optInt("EXT_GID", 0);
+            retailer = String.valueOf(jo.optInt(prefix + "_CHANNELID", Integer.parseInt(retailer)));
+            gid = jo.optInt("EXT_GID", gid);
         } catch (JSONException e) {
             Logger.error(TAG, e.getMessage());
         }
@@ -121,9 +122,9 @@ public class ZenvoNoParameter {
                 zyEventId = metaData.getInt("ZY_EVENT_ID", 0);
                 zyEventKey = metaData.getString("ZY_EVENT_KEY", null);
             }
-            try {
+            try (InputStream in = context.getAssets().open("zy_config.properties")) {
                 Properties properties = new Properties();
-                properties.load(context.getAssets().open("zy_config.properties"));
+                properties.load(in);
                 // appId is built from an int, so it is only empty here when the manifest has no
                 // meta-data at all. appId and appKey are always replaced together.
                 if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
@@ -141,6 +142,9 @@ public class ZenvoNoParameter {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
+                return result;
             }
             result = true;
         } catch (Exception e) {
@@ -172,9 +176,9 @@ public class ZenvoNoParameter {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // 读取
-            Bundle metaData = appInfo.metaData;
-            // If the manifest has no meta-data, this first lookup throws and the catch below
-            // leaves buglyAppId at "", every stat entry unset, and CHANNEL missing.
+            Bundle metaData = appInfo.metaData != null ? appInfo.metaData : new Bundle();
+            // If the manifest has no meta-data, an empty bundle stands in, so buglyAppId and
+            // every stat entry read as "", and CHANNEL is still set.
             buglyAppId = nullAndMetaDataExists(metaData, BUGLY_APPID, "");
             statParams.put("D_APPID", nullAndMetaDataExists(metaData, DATA_EYE_APPID, ""));
             statParams.put("TRACK_KEY", nullAndMetaDataExists(metaData, TRACKINGIO_APPKEY, ""));
