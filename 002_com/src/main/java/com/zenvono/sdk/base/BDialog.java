@@ -2,7 +2,6 @@ package com.zenvono.sdk.base;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zenvono.sdk.R;
@@ -56,14 +55,17 @@ public class BDialog extends Dialog {
         return null;
     }
 
+    private boolean mPageStarted;
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Registration happens in onCreate, which runs on first show. A dialog that is built but
+    protected void onStart() {
+        super.onStart();
+        // Registration happens in onStart, which runs on every show. A dialog that is built but
         // never shown is not tracked.
         sDialogs.add(weakReference);
         if (!TextUtils.isEmpty(getDialogDesc())) {
             EventCollector.sdkPageStart(getDialogDesc());
+            mPageStarted = true;
         }
     }
 
@@ -73,8 +75,9 @@ public class BDialog extends Dialog {
         if (!isPreDismissAll) {
             sDialogs.remove(weakReference);
         }
-        // This pairs with the page start sent in onCreate under the same description.
-        if (!TextUtils.isEmpty(getDialogDesc())) {
+        // This pairs with the page start sent in onStart under the same description.
+        if (mPageStarted && !TextUtils.isEmpty(getDialogDesc())) {
+            mPageStarted = false;
             EventCollector.sdkPageClose(getDialogDesc(), getDialogEvent());
         }
     }
