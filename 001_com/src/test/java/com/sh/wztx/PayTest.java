@@ -82,6 +82,19 @@ public class PayTest {
     }
 
     @Test
+    public void failedAlipayTellsThePlayerWhy() {
+        PayTask.resultStatus = PayTask.STATUS_FAILED;
+        Game game = loggedInWithRole();
+        ActivityPay screen = pay(game, "6");
+
+        choosePayStyle(game, screen, R.id.linearPayAlipay);
+        screen.findViewById(R.id.btnPay).performClick();
+
+        assertEquals("pay fail", payResult(game));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void wechatH5OpensThePayPageAndLeavingItUnpaidCancels() {
         Game game = loggedInWithRole();
         ActivityPay screen = pay(game, "6");

@@ -389,6 +389,7 @@ public class ActivityPay extends MActivity<PresenterPay> implements ViewPay, Vie
 
     @Override
     public void payFailed(String msg) {
+        hintMessage(msg);
         PayManager.getInstance().getPayListener().onPayFailed(zenvonoOrder != null ? zenvonoOrder.cpOrderInfo : null);
         finish();
     }
