@@ -72,7 +72,7 @@ public class PayPageStateFactory {
             }
 
             // 不可用优惠券：满额门槛高于订单金额或后台下发状态不可用。
-            boolean couponUsable = (ticket.getFull() / 100.0F) <= orderAmount
+            boolean couponUsable = (ticket.getFull() / 100.0D) <= orderAmount
                     && ticket.getStatus() == 0;
             if (couponUsable) {
                 availableCoupons.add(ticket);
