@@ -101,6 +101,14 @@ public class FragmentFindPwd extends MFragment<PresenterFindPwd> implements View
     }
 
     @Override
+    public void onDestroyView() {
+        if (mTimer!=null){
+            mTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void resetPwdSuccess() {
         try {
             ActivitySecure activitySecure=(ActivitySecure) getActivity();
