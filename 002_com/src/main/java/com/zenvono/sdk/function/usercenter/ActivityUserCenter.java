@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.FragmentTransaction;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -295,11 +296,20 @@ public class ActivityUserCenter extends MActivity<PresenterUserCenter> implement
                     mHeaderTitle.setText(umi.name);
                     // mData from the intent goes only to the first fragment selected after it
                     // arrives, then is cleared; an already added fragment is also told through
-                    // onNewData.
+                    // onNewData. An added fragment keeps its arguments bundle, as Android before
+                    // 8.0 refuses a new one, and the data replaces what it holds.
                     if (null != mData) {
-                        umi.fragment.setArguments(mData);
+                        if (!umi.isAdded) {
+                            umi.fragment.setArguments(mData);
+                        } else {
+                            umi.fragment.getArguments().clear();
+                            umi.fragment.getArguments().putAll(mData);
+                        }
                     }
                     if (!umi.isAdded) {
+                        if (umi.fragment.getArguments() == null) {
+                            umi.fragment.setArguments(new Bundle());
+                        }
                         ft.add(R.id.container, umi.fragment).show(umi.fragment);
                         umi.isAdded = true;
                     } else {
@@ -543,7 +553,11 @@ public class ActivityUserCenter extends MActivity<PresenterUserCenter> implement
         intent.putExtra("outputX", 150);
         intent.putExtra("outputY", 150);
 
-        startActivityForResult(intent, CODE_PHOTO_CLIP);
+        try {
+            startActivityForResult(intent, CODE_PHOTO_CLIP);
+        } catch (ActivityNotFoundException e) {
+            ToastUtil.toastShort(this, "获取图片失败");
+        }
     }
 
     private void getPicFromCamera() {
