@@ -331,7 +331,7 @@ public class ActivityUserCenter2 extends MActivity<PresenterUserCenter> implemen
                 });
 
         // Rebuilds the grid so the real-name item's title follows the new verification state.
-        LiveBus.get(BusBeans.RealNameBean.class).observe(new IObserver<BusBeans.RealNameBean>() {
+        LiveBus.get(BusBeans.RealNameBean.class).observe(ThreadMode.MAIN, busLifecycle, new IObserver<BusBeans.RealNameBean>() {
             @Override
             public void onChanged(BusBeans.RealNameBean value) {
                 initGridPageDate();
@@ -933,7 +933,8 @@ public class ActivityUserCenter2 extends MActivity<PresenterUserCenter> implemen
 
     /**
      * Stays false until the first tap, so binding the grid for display never triggers an item's
-     * action. It is never reset, so any later rebind of the selected position repeats that action.
+     * action. It is cleared once the action runs, so later rebinds of the selected position do not
+     * repeat it.
      */
     boolean defaultSelect = false;
     @Override
@@ -974,6 +975,7 @@ public class ActivityUserCenter2 extends MActivity<PresenterUserCenter> implemen
          */
         void update(int position) {
             if(position==selectPos&&defaultSelect){
+                defaultSelect = false;
                 switch (position){
                     case 0:
                         //切换账号
