@@ -86,8 +86,10 @@ public class UserMenuItem2 {
             textView.setTextColor(context.getResources().getColor(R.color.af_c8f8b92));
         }
 
-        // The activity, message or gift count is reset on every call, checked or not, including
-        // the unchecked call from the constructor.
+        // The activity, message or gift count is reset only when the entry is checked.
+        if (!isCheck) {
+            return;
+        }
         RedPointData redPointData = FloatBall.getFloatBall().getRedPointData();
         if ("activity".equals(event)) {
             redPointData.resetActivity();
