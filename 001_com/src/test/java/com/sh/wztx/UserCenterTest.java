@@ -372,6 +372,17 @@ public class UserCenterTest {
     }
 
     @Test
+    public void allReadBeforeTheListHasArrivedSendsNothing() {
+        ActivityUserCenter center = openCenter();
+        Game.server().setReachable(false);
+        select(center, "messages");
+
+        header(center, R.id.tv_left).performClick();
+
+        assertFalse(center.isFinishing());
+    }
+
+    @Test
     public void messageDetailsByType() {
         account = Game.server().account().createAccount("player01", "secret123");
         UserActions.Message redPacket = Game.server().user().addMessage(account, 4, "红包", "抢红包", "", "");

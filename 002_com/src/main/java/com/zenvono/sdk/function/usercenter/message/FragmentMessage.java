@@ -212,6 +212,9 @@ public class FragmentMessage extends MFragment<PresenterMessage> implements View
 
     private ArrayList<String> getMessageIds() {
         ArrayList<String> selectIds = new ArrayList<>();
+        if (messages == null) {
+            return selectIds;
+        }
         for (ZenvonoMessage message : messages) {
             selectIds.add(message.id);
         }
