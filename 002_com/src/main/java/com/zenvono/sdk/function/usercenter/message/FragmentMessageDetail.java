@@ -37,6 +37,7 @@ public class FragmentMessageDetail extends BFragment {
      */
     public static final String HTML_TAG = "about:blank";
     private String mHtml;
+    private boolean mClearHistoryOnFinish;
 
     public static FragmentMessageDetail newInstance(ZenvonoMessage zenvonoMessage) {
         FragmentMessageDetail fragment = new FragmentMessageDetail();
@@ -152,10 +153,13 @@ public class FragmentMessageDetail extends BFragment {
                 WebBackForwardList backForwardList = mWebView.copyBackForwardList();
                 int size = backForwardList.getSize();
                 // back on the blank page: reload the html content with a fresh history
-                if (mWebView.getUrl().equals(HTML_TAG) && size > 1 && !TextUtils.isEmpty(mHtml)) {
-                    // Clearing first keeps back navigation from reaching the pages before this
-                    // reload.
+                if (mClearHistoryOnFinish) {
+                    mClearHistoryOnFinish = false;
                     mWebView.clearHistory();
+                } else if (mWebView.getUrl().equals(HTML_TAG) && size > 1 && !TextUtils.isEmpty(mHtml)) {
+                    // Clearing once this reload finishes keeps back navigation from reaching the
+                    // pages before it.
+                    mClearHistoryOnFinish = true;
                     mWebView.loadDataWithBaseURL(null, mHtml, "text/html", "utf-8", null);
                 }
             }
