@@ -58,12 +58,15 @@ public class PresenterCustomer extends Presenter<ViewCustomer>{
                     int id = Integer.parseInt(obj.getString("id"));
                     params.put(id, name);
                 }
-                // The view is updated only when at least one type was parsed. Any parse error is
-                // dropped silently and the view is not updated.
+                // The view gets the parsed types, or null when none were parsed or the reply
+                // could not be parsed, as on the fail path.
                 if (params.size()>0) {
                     view.setQuestionDate(params);
+                } else {
+                    view.setQuestionDate(null);
                 }
             } catch (Exception e) {
+                view.setQuestionDate(null);
             }
         }
     }
