@@ -57,8 +57,10 @@ public class PresenterFB extends Presenter<ViewFB> {
     @Override
     protected void apiRequestFail(String urlAction, int errCode, String errMsg,String data) {
         super.apiRequestFail(urlAction,errCode,errMsg,data);
-        // Any failure, including a failed balance request, is reported as having no pay methods.
+        // A failed pay method request is reported as having no pay methods.
         // This hides the selector and shows a toast.
-        view.updatePayMethodList(null);
+        if ("api/pay/order/pay_method".equals(urlAction)) {
+            view.updatePayMethodList(null);
+        }
     }
 }
