@@ -228,7 +228,15 @@ public class UserCenterTest {
         open(center, R.id.rl_reset_pwd, R.id.et_pwd);
         find(center, R.id.btn_getcode).performClick();
         game.await(() -> Game.server().user().smsCode("13812345678") != null);
-        type(center, R.id.et_code, Game.server().user().smsCode("13812345678"));
+        String code = Game.server().user().smsCode("13812345678");
+        // A wrong code: the server's message is shown and the page goes back.
+        type(center, R.id.et_code, (code.startsWith("1") ? "2" : "1") + code.substring(1));
+        type(center, R.id.et_pwd, "bysms123");
+        type(center, R.id.et_again_pwd, "bysms123");
+        find(center, R.id.btn_submit).performClick();
+        game.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        open(center, R.id.rl_reset_pwd, R.id.et_pwd);
+        type(center, R.id.et_code, code);
         type(center, R.id.et_pwd, "bysms123");
         type(center, R.id.et_again_pwd, "bysms123");
         find(center, R.id.btn_submit).performClick();

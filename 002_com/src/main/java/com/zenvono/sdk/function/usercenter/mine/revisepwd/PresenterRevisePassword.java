@@ -10,7 +10,6 @@ import com.ixrorix.sdk.libx.encrypt.EncryptX;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PresenterRevisePassword extends Presenter<ViewRevisePassword> {
@@ -84,8 +83,9 @@ public class PresenterRevisePassword extends Presenter<ViewRevisePassword> {
 						((ViewRevisePassword) view).multipleResetPassword(list);
 					}
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				view.notifyReviseResult(false, errMsg);
 			}
 		}
 	}
