@@ -29,7 +29,7 @@ import java.util.List;
 public class FragmentShare extends MFragment<PresenterShare> implements ViewShare, View.OnClickListener {
 
     /**
-     * Stays null until imageBytes has run, so sharing or copying before then passes null text.
+     * Stays null until imageBytes has run, so share and copy clicks are ignored before then.
      */
     private String share_txt;
     private LinearLayout ll_weixin;
@@ -104,6 +104,9 @@ public class FragmentShare extends MFragment<PresenterShare> implements ViewShar
 
     @Override
     public void onClick(View v) {
+        if (isLoading) {
+            return;
+        }
         if (ll_weixin == v) {
             shareToWeixin(activity);
         } else if (ll_qq == v) {
