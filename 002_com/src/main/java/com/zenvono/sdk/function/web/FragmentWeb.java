@@ -178,7 +178,7 @@ public class FragmentWeb extends BFragment {
         webSetting.setBlockNetworkImage(false);
         webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(true);
@@ -198,8 +198,11 @@ public class FragmentWeb extends BFragment {
             if (innerIntent.resolveActivity(getActivity().getPackageManager())
                     != null) {
                 startActivityForResult(innerIntent, CODE_PHOTO_REQUEST);
+            } else {
+                cancelPicCallback();
             }
         } catch (Exception e) {
+            cancelPicCallback();
             ToastUtil.toastShort(getActivity(), "获取图片失败");
         }
     }
@@ -208,6 +211,17 @@ public class FragmentWeb extends BFragment {
     private ValueCallback<Uri[]> mUploadMessageArray;//回调图片路径
     private static final int CODE_PHOTO_REQUEST = 1001;
 
+    private void cancelPicCallback() {
+        if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
+        }
+        if (mUploadMessageArray != null) {
+            mUploadMessageArray.onReceiveValue(null);
+            mUploadMessageArray = null;
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -215,6 +229,10 @@ public class FragmentWeb extends BFragment {
             if (data != null && data.getData() != null) {
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
+                    if (bitmap == null) {
+                        cancelPicCallback();
+                        return;
+                    }
                     final String imagePaths = FileManager.getInstance().getImageCacheDir() + "/" + System.currentTimeMillis() + ".jpg";
                     FileUtil.saveFile(getActivity(), imagePaths, bitmap, new FileUtil.OnFinishListener() {
                         @Override
@@ -230,8 +248,13 @@ public class FragmentWeb extends BFragment {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    cancelPicCallback();
                 }
+            } else {
+                cancelPicCallback();
             }
+        } else if (requestCode == CODE_PHOTO_REQUEST) {
+            cancelPicCallback();
         }
     }
 
@@ -243,7 +266,10 @@ public class FragmentWeb extends BFragment {
 
         @JavascriptInterface
         public void download(String url) {
-            AppUtils.openBrowser(getActivity(), url);
+            Activity activity = getActivity();
+            if (activity != null) {
+                AppUtils.openBrowser(activity, url);
+            }
         }
 
         @JavascriptInterface
@@ -285,8 +311,9 @@ public class FragmentWeb extends BFragment {
 
         @JavascriptInterface
         public void payResult(final boolean is_success, final String message, final String data) {
-            if (!isDetached()) {
-                getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (!isDetached() && activity != null) {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -296,16 +323,16 @@ public class FragmentWeb extends BFragment {
                                     userInfo.addBalance(mRechargeBean.amount);
                                     LiveBus.get(BusBeans.RechargeBean.class).setValue(mRechargeBean);
                                 } else {
-                                    getActivity().setResult(101);
+                                    activity.setResult(101);
                                 }
-                                ToastUtil.toastShort(getActivity(), "支付成功");
+                                ToastUtil.toastShort(activity, "支付成功");
                             } else {
-                                ToastUtil.toastShort(getActivity(), "支付失败");
-                                getActivity().setResult(102);
+                                ToastUtil.toastShort(activity, "支付失败");
+                                activity.setResult(102);
                             }
                         } catch (Exception e) {
-                            ToastUtil.toastShort(getActivity(), "支付失败");
-                            getActivity().setResult(102);
+                            ToastUtil.toastShort(activity, "支付失败");
+                            activity.setResult(102);
                         } finally {
                             finish();
                         }
@@ -319,13 +346,16 @@ public class FragmentWeb extends BFragment {
             if (isChange) {
                 try {
                     UserInfo userInfo = UserManager.getInstance().getLoginUser();
+                    if (userInfo == null) {
+                        return;
+                    }
                     JSONObject joData = new JSONObject(data);
-                    userInfo.setMobile(joData.getString("mobile"));
-                    userInfo.setIs_real(joData.getBoolean("is_real"));
-                    userInfo.setReal_name(joData.getString("real_name"));
-                    userInfo.setCard_no(joData.getString("card_no"));
-                    userInfo.setSub_nickname(joData.getString("sub_nickname"));
-                    userInfo.setUsername(joData.getString("username"));
+                    if (joData.has("mobile")) userInfo.setMobile(joData.getString("mobile"));
+                    if (joData.has("is_real")) userInfo.setIs_real(joData.getBoolean("is_real"));
+                    if (joData.has("real_name")) userInfo.setReal_name(joData.getString("real_name"));
+                    if (joData.has("card_no")) userInfo.setCard_no(joData.getString("card_no"));
+                    if (joData.has("sub_nickname")) userInfo.setSub_nickname(joData.getString("sub_nickname"));
+                    if (joData.has("username")) userInfo.setUsername(joData.getString("username"));
                     UserDao.getInstance(getActivity()).insertUser(userInfo);
                 } catch (Exception e) {
 
@@ -335,7 +365,7 @@ public class FragmentWeb extends BFragment {
     }
 
     private void finish() {
-        if (isDetached()) {
+        if (isDetached() || getActivity() == null) {
             return;
         }
         Activity activity = getActivity();
