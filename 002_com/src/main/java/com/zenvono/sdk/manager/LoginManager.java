@@ -38,6 +38,7 @@ public class LoginManager {
      */
     private boolean isFirstAutoLogin = true;
     private OneLoginUtils oneLoginUtils;
+    private Activity oneLoginActivity;
 
     private LoginManager() {
     }
@@ -182,9 +183,9 @@ public class LoginManager {
                 // One-key login needs mobile data; without it a toast is shown and the login
                 // screen opens.
                 if (NetworkUtil.isMobileEnabled(activity)) {
-                    // Created and initialised once per manager; later calls reuse it and its
-                    // callback, which still holds the first activity.
-                    if (oneLoginUtils == null) {
+                    // Created and initialised once per activity; later calls from the same
+                    // activity reuse it and its callback.
+                    if (oneLoginUtils == null || oneLoginActivity != activity) {
                         OneLoginResult loginResult = new OneLoginResult() {
                             @Override
                             public void onResult(boolean isSuccess) {
@@ -197,6 +198,7 @@ public class LoginManager {
                         };
 
                         oneLoginUtils = new OneLoginUtils(activity, loginResult);
+                        oneLoginActivity = activity;
                         oneLoginUtils.oneLoginInit();
                     }
                     oneLoginUtils.oneLoginPreGetToken(oneLoginAppId);
