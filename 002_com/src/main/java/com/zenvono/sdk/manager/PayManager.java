@@ -145,6 +145,7 @@ public class PayManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.toastShort(activity, "订单创建失败");
                 }
             }
 
@@ -156,8 +157,8 @@ public class PayManager {
             }
         });
 
-        if (!activity.isFinishing() && progressDialog.isShowing())
-            progressDialog.dismiss();
+        if (!activity.isFinishing() && !progressDialog.isShowing())
+            progressDialog.show();
     }
 
     /**
@@ -177,13 +178,14 @@ public class PayManager {
             @Override
             protected void onResult(String result_code, String result_msg) {
                 try {
-                    // The response must hold a "data" object; a JSON error is dropped, so the box
-                    // pay call never happens.
+                    // The response must hold a "data" object; a JSON error is reported to the game
+                    // as a pay failure.
                     JSONObject jsonObject = new JSONObject(result_msg);
                     JSONObject tempObj = jsonObject.getJSONObject("data");
                     String order = tempObj.toString();
                     BoxUtil.pay(activity, orderInfo, order);
                 } catch (JSONException e) {
+                    payListener.onPayFailed(orderInfo);
                 }
             }
         });
@@ -247,6 +249,7 @@ public class PayManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    payListener.onPayFailed(orderInfo);
                 }
             }
 
@@ -258,8 +261,8 @@ public class PayManager {
             }
         });
 
-        if (!activity.isFinishing() && progressDialog.isShowing())
-            progressDialog.dismiss();
+        if (!activity.isFinishing() && !progressDialog.isShowing())
+            progressDialog.show();
 
     }
 
