@@ -116,7 +116,11 @@ public class RouteManager {
      * Takes a Context, not an Activity, so callers outside an activity can use it.
      */
     public static void startUserCenter(Context context) {
-        context.startActivity(new Intent(context, ActivityUserCenter.class));
+        Intent intent = new Intent(context, ActivityUserCenter.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**
@@ -127,6 +131,9 @@ public class RouteManager {
         Intent intent = new Intent(context, ActivityUserCenter.class);
         intent.putExtra("key_event_name", tag);
         intent.putExtra("key_data", bundle);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 }
