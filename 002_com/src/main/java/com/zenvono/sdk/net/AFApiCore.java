@@ -124,7 +124,7 @@ public class AFApiCore {
 
         // The action is appended with no separator, so it relies on the base URLs ending in '/'.
         String url = lastUrl + action;
-        return HttpX.post(url).bytes(encryptBean.encryptData).headers(sDefaultHeader).requestAsync(new IPlainTextResultWrapper(url, encryptBean, result));
+        return HttpX.post(url).bytes(encryptBean.encryptData).headers(sDefaultHeader).requestAsync(new IPlainTextResultWrapper(url, result));
     }
 
     /**
@@ -149,17 +149,15 @@ public class AFApiCore {
     }
 
     /**
-     * Wraps the caller's callback. Each response is logged with its URL and the request, then
-     * handed to the caller on the UI thread.
+     * Wraps the caller's callback. Each response is logged with its URL, then handed to the caller
+     * on the UI thread.
      */
     private static class IPlainTextResultWrapper implements HttpX.IPlainTextResult {
         private final String url;
-        AFAPIEncrypt.EncryptBean encryptBean;
         private final HttpX.IPlainTextResult base;
 
-        public IPlainTextResultWrapper(String url, AFAPIEncrypt.EncryptBean encryptBean, HttpX.IPlainTextResult base) {
+        public IPlainTextResultWrapper(String url, HttpX.IPlainTextResult base) {
             this.url = url;
-            this.encryptBean = encryptBean;
             this.base = base;
         }
 
@@ -191,7 +189,7 @@ public class AFApiCore {
         private void logResult(int code ,String data) {
             StringBuilder builder = new StringBuilder();
             builder.append("url:" + url +", ");
-            builder.append("request params:" + encryptBean.toString() + ",");
+            builder.append("request params:<encrypted>,");
             builder.append("response result:" + code + "," + data);
             Logger.info("AFApiCore", builder.toString());
         }
