@@ -67,11 +67,11 @@ public class FloatBallTest {
         assertEquals(width - ball.getWidth(), (int) bar().getX());
 
         tap(ball);
-        view(R.id.menu_user).performClick();
+        Game.menuView(game.activity, R.id.menu_user).performClick();
         Intent intent = shadowOf(game.activity).getNextStartedActivity();
         assertEquals(ActivityUserCenter.class.getName(), intent.getComponent().getClassName());
         assertEquals("myaccount", intent.getStringExtra("key_event_name"));
-        assertNull(view(R.id.menu_user));
+        assertNull(Game.menuView(game.activity, R.id.menu_user));
         // 5 s after the last touch the ball tucks half off the edge, with its own picture.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(width - ball.getWidth() / 2, (int) bar().getX());
@@ -81,7 +81,7 @@ public class FloatBallTest {
     @Test
     public void menuServiceOpensTheServicePage() {
         tap(loggedIn());
-        view(R.id.menu_service).performClick();
+        Game.menuView(game.activity, R.id.menu_service).performClick();
         Intent intent = shadowOf(game.activity).getNextStartedActivity();
         assertEquals(ActivityWeb.class.getName(), intent.getComponent().getClassName());
         assertEquals(Game.server().settings().init().optJSONObject("service").optString("page"),
@@ -91,7 +91,7 @@ public class FloatBallTest {
     @Test
     public void captureHidesTheBallUntilTheGameEnablesIt() {
         tap(loggedIn());
-        view(R.id.menu_capture).performClick();
+        Game.menuView(game.activity, R.id.menu_capture).performClick();
         assertFalse(FloatBall.getFloatBall().isShowing());
         game.controller.pause().resume();
         assertNull(view(R.id.iv_bar));

@@ -38,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,6 +93,18 @@ final class Game {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A view of the float ball's menu, which opens in a window of its own; null while it is closed. */
+    static View menuView(Activity activity, int id) {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(activity.getWindowManager());
+        for (View root : windowManager.getViews()) {
+            View view = root.findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
     }
 
     /** Launches, accepts the agreement and grants the permissions, and waits for the game view. */

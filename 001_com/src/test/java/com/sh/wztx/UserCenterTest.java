@@ -565,7 +565,7 @@ public class UserCenterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         tap(game.activity.getWindow().getDecorView().findViewById(R.id.iv_bar));
         if (!Game.server().settings().getOption("others", "is_bar_jump").equals(1)) {
-            game.activity.getWindow().getDecorView().findViewById(R.id.menu_user).performClick();
+            Game.menuView(game.activity, R.id.menu_user).performClick();
         }
         return started(game.activity, ActivityUserCenter.class);
     }

@@ -84,8 +84,8 @@ public class FloatBall {
             mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
             mMetrics = context.getResources().getDisplayMetrics();
             mWindowManager = context.getWindowManager();
-            // These params only carry size and position; the views are added to the activity's
-            // decor view, not through the WindowManager.
+            // The bar params only carry size and position, as the bar is added to the activity's
+            // decor view; the menu is added through the WindowManager with mMenuParams.
             mBarParams = new WindowManager.LayoutParams();
             mBarParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
             mBarParams.format = PixelFormat.RGBA_8888;
@@ -230,9 +230,9 @@ public class FloatBall {
                             updateBarParams();
                             updateOrShowBarLayout();
                         }
-                        // A move within the touch slop stays a click; any larger move makes the
-                        // release snap to an edge instead.
-                        isClicked = distanceMove < mTouchSlop;
+                        // A move within the touch slop stays a click; once a move goes further, the
+                        // release snaps to an edge instead, even back near the start point.
+                        isClicked = isClicked && distanceMove < mTouchSlop;
                         break;
                     case MotionEvent.ACTION_UP:
                         sendOrCancelDelayEvent(true);
@@ -504,8 +504,7 @@ public class FloatBall {
         isSupportDrag = !show;
         if (!show) {
             if (mMenuView.getParent() != null) {
-                ViewGroup vp = (ViewGroup) mMenuView.getParent();
-                vp.removeView(mMenuView);
+                mWindowManager.removeViewImmediate(mMenuView);
             }
         } else {
             // One bar width per visible item plus 28 dp padding; e.g. 3 items with a 135 px bar at
@@ -524,12 +523,7 @@ public class FloatBall {
             mMenuView.setBackgroundResource(isRight ? R.drawable.ball_bg_right : R.drawable.ball_bg_left);
             if (mMenuView.getParent() == null) {
                 updateMenuParams();
-                ViewGroup vp = (ViewGroup) mActivity.getWindow().getDecorView();
-                ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(mMenuParams.width, mMenuParams.height);
-                vp.addView(mMenuView, params);
-                mMenuView.setX(mMenuParams.x);
-                mMenuView.setY(mMenuParams.y);
-                mMenuView.bringToFront();
+                mWindowManager.addView(mMenuView, mMenuParams);
             }
         }
     }
