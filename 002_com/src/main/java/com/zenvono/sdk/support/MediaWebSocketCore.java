@@ -205,12 +205,14 @@ public class MediaWebSocketCore {
                     Logger.error(TAG, "onFailure:" + t.getMessage());
                     // A server-requested delay from an earlier 4005 close applies to this one
                     // retry only. Later failures use the default.
-                    if (reasonInterval >= 0) {
-                        reconnect(reasonInterval);
-                        reasonInterval = -1;
-                    } else {
-                        reconnect(RECONNECT_INTERVAL);
-                    }
+                    UiThreadX.run(() -> {
+                        if (reasonInterval >= 0) {
+                            reconnect(reasonInterval);
+                            reasonInterval = -1;
+                        } else {
+                            reconnect(RECONNECT_INTERVAL);
+                        }
+                    });
                 }
             });
         }
@@ -343,8 +345,8 @@ public class MediaWebSocketCore {
                 case "new_gamegift":
                 case "ucuser_badge":
                     int msgCount = jsonData.optInt("message_num");
-                    int activityCount = jsonData.optInt("gamegift_num");
-                    int giftCount = jsonData.optInt("activity_num");
+                    int activityCount = jsonData.optInt("activity_num");
+                    int giftCount = jsonData.optInt("gamegift_num");
                     String redPointUrl = "";
                     if (msgCount > 0) {
                         redPointUrl = "afsdk://go_message";
