@@ -18,7 +18,7 @@ import com.zenvono.sdk.ZenvoNoParameter;
 import com.zenvono.sdk.manager.RouteManager;
 
 /**
- * Eager singleton holding one 50 dp icon in the decor view of whichever activity first shows it.
+ * Eager singleton holding one 50 dp icon in the decor view of the activity that most recently shows it.
  */
 public class SmallGameFloatBall {
     private static final SmallGameFloatBall sSmallGameFloatBall = new SmallGameFloatBall();
@@ -44,8 +44,16 @@ public class SmallGameFloatBall {
             return;
         }
 
-        // The view and icon are created only on the first show. Later calls reuse them, so a
-        // changed icon is not reloaded.
+        // A view created for another activity is detached and dropped, so a new one is made here.
+        if (imageView != null && imageView.getContext() != activity) {
+            if (imageView.getParent() != null) {
+                ((ViewGroup) imageView.getParent()).removeView(imageView);
+            }
+            imageView = null;
+        }
+
+        // The view and icon are created only on the first show in an activity. Later calls in the
+        // same activity reuse them, so a changed icon is not reloaded.
         if (imageView == null) {
             imageView = new ImageView(activity);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -104,7 +112,7 @@ public class SmallGameFloatBall {
 
                             // A move of exactly the slop distance neither drags the icon nor
                             // counts as a click.
-                            isClicked = distance < mTouchSlop;
+                            isClicked = isClicked && distance < mTouchSlop;
 
                             break;
                         case MotionEvent.ACTION_UP:
