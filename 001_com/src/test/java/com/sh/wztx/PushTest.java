@@ -3,6 +3,7 @@ package com.sh.wztx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.eltator.gamesdk.TwAPI;
 import com.ixrorix.sdk.core.SDKCore;
 import com.zenvono.sdk.R;
 import com.zenvono.sdk.function.web.ActivityWeb;
@@ -167,6 +169,19 @@ public class PushTest {
         dialog.findViewById(R.id.tv_affirm).performClick();
         game.await(() -> heard("547 true"));
         assertTrue(Game.server().push().openTokens().isEmpty());
+    }
+
+    @Test
+    public void aSocketCutBeforeLogoutIsNotOpenedAgain() {
+        loggedIn();
+        Game.server().push().close(null, 1006, null);
+        game.await(() -> Game.logged("WebSocketCore", "onFailure"));
+        TwAPI.getInstance().logout(game.activity);
+        game.await(() -> heard("547 true"));
+        // Past the 10 s retry the cut scheduled: no socket, so no login-expired dialog either.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        game.run(1000);
+        assertNull(Game.shownDialog(CommonDialog.class));
     }
 
     private void loggedIn() {

@@ -75,7 +75,7 @@ public class WebSocketCore {
    private CancelableCall reconnectCall;//重连信息
    private CancelableCall heartbeatCall;
 
-   private boolean isConnecting;
+   private volatile boolean isConnecting;
 
    private long reconnectCount = 0;
 
@@ -125,6 +125,7 @@ public class WebSocketCore {
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
                super.onClosing(webSocket, code, reason);
+               webSocket.close(1000, null);
                // onClosing and onClosed both run the close handling. Because reconnect() cancels
                // the call it scheduled before, the two reconnects collapse into a single start().
                isConnecting = false;
@@ -201,7 +202,7 @@ public class WebSocketCore {
       reconnect(0);
    }
 
-   private void reconnect(int interval) {
+   private synchronized void reconnect(int interval) {
       // stop() clears this flag, so closes and failures after stop() schedule nothing. start()
       // sets it again.
       if (isReconnectEnabled) {
@@ -229,7 +230,7 @@ public class WebSocketCore {
     * Reschedules itself after each send. Each round replaces heartbeatCall, so cancelling it stops
     * the whole chain, and the chain also ends when isConnecting goes false.
     */
-   private void heartbeat(final long heartbeatInterval) {
+   private synchronized void heartbeat(final long heartbeatInterval) {
       if (heartbeatInterval > 0 && isConnecting) {
          heartbeatCall = new CancelableCall() {
             @Override
@@ -444,12 +445,15 @@ public class WebSocketCore {
       }
    }
 
-   private boolean isReconnectEnabled;
+   private volatile boolean isReconnectEnabled;
 
    public synchronized void stop() {
       // reconnectCount is reset so the next session's first hello reports 1 again.
       reconnectCount = 0;
       isReconnectEnabled = false;
+      if (reconnectCall != null) {
+         reconnectCall.cancel();
+      }
       // The socket is cancelled only while isConnecting. Any failure callback that follows finds
       // reconnect disabled and schedules nothing.
       if (isConnecting) {
@@ -497,7 +501,7 @@ public class WebSocketCore {
     * when it runs.
     */
    private static abstract class CancelableCall implements Runnable {
-      private boolean isCancel;
+      private volatile boolean isCancel;
 
       public void cancel() {
          isCancel = true;
