@@ -55,9 +55,13 @@ public class DownloadInfoDao {
 			if (getSQLiteDatabase()!=null){
 				Cursor cur = getSQLiteDatabase().rawQuery(sql, null);
 				if(cur!=null){
-					while (cur.moveToNext()) {
-						DownloadInfo downloadInfo = DownloadInfo.getWithCursor(cur);
-						downloadInfoList.add(downloadInfo);
+					try {
+						while (cur.moveToNext()) {
+							DownloadInfo downloadInfo = DownloadInfo.getWithCursor(cur);
+							downloadInfoList.add(downloadInfo);
+						}
+					} finally {
+						cur.close();
 					}
 				}
 			}
