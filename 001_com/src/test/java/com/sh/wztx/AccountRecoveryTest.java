@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +57,10 @@ public class AccountRecoveryTest {
     @Test
     public void theNextStartLogsTheSavedAccountInByToken() {
         Accounts.Account account = Game.server().account().createAccount("player01", "secret123");
-        Game.enter().login("player01", "secret123");
+        Game game = Game.enter();
+        // Storage left denied, as recent Android versions have it: the account is saved all the same.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        game.login("player01", "secret123");
 
         Game again = restart();
         again.fromGame("ReqLogin", "");

@@ -1,9 +1,7 @@
 package com.zenvono.sdk.support.db.dao;
 
-import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -49,11 +47,7 @@ public class UserDao {
 
 		if (sInstance == null) {
 			sInstance = new UserDao(context);
-			boolean hasPermWrite = (context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-					== PackageManager.PERMISSION_GRANTED);
-			if(hasPermWrite){
-				dbHelper = new AFDBHelper(context);
-			}
+			dbHelper = new AFDBHelper(context);
 		}
 		return sInstance;
 	}
