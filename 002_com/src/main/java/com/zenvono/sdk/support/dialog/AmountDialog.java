@@ -35,7 +35,14 @@ public class AmountDialog extends BDialog{
                         ToastUtil.toastShort(mActivity, "不能为空");
                         return;
                     }
-                    result.onResult(Integer.parseInt(numText));
+                    int amount;
+                    try {
+                        amount = Integer.parseInt(numText);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.toastShort(mActivity, "请输入有效的整数");
+                        return;
+                    }
+                    result.onResult(amount);
                 }
                 // Both buttons end here; the empty-input return above skips this so the dialog
                 // stays open for correction.
