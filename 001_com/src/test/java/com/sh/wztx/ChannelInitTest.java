@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 /** The channel SDK's init, exit and lifecycle, from MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,12 @@ public class ChannelInitTest {
         GameUpdateDialog update = game.awaitDialog(GameUpdateDialog.class);
 
         assertEquals(View.GONE, update.findViewById(R.id.tv_cancel).getVisibility());
+        // A download that fails leaves the update on screen, to be tried again.
+        Game.server().setReachable(false);
+        update.findViewById(R.id.tv_affirm).performClick();
+        game.await(() -> update.getContext().getString(R.string.af_download_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(update.isShowing());
+        assertEquals(View.VISIBLE, update.findViewById(R.id.tv_affirm).getVisibility());
     }
 
     @Test

@@ -144,7 +144,16 @@ public class GameUpdateDialog extends BDialog { //升级dialog
 
                         @Override
                         public void onDownloadFail() {
-                            dismiss();
+                            if (force_update) {
+                                llContent.removeView(tvUpdate);
+                                llContent.removeView(pb);
+                                pb.setProgress(0);
+                                tv_update.setVisibility(View.VISIBLE);
+                                btnUpdate.setClickable(true);
+                                btnUpdate.setVisibility(View.VISIBLE);
+                            } else {
+                                dismiss();
+                            }
                             Toast.makeText(mContext, R.string.af_download_failed, Toast.LENGTH_SHORT).show();
                         }
                     });
