@@ -100,6 +100,8 @@ public class MultipleAccountSelectDialog extends BDialog {
             accountName.setText(item.uid);
             if (!TextUtils.isEmpty(item.last_login_ts))
                 loginTime.setText("最后登录:" + format.format(new Date(Long.parseLong(item.last_login_ts))));
+            else
+                loginTime.setText("");
 
             ImageDownloader.get(context).loadBitmap(item.avatar, avatar);
         }
