@@ -87,10 +87,15 @@ public class ShareDialog extends BDialog implements View.OnClickListener {
             public void onResult(String HttpResult) {
                 isLoading = false;
                 ApiResult<ShareBean> data = JsonUtils.fromJson(HttpResult,new TypeReference<ApiResult<ShareBean>>(){});
+                if (data == null || data.data == null) {
+                    return;
+                }
                 // qrcode_url is expected as a data URI. Only the part after "base64," is decoded.
-                // "data:image/png;base64,AAAA" yields "AAAA". Without that marker, index 1 throws.
-                byte[] bytes = EncryptX.base64().decode(data.data.qrcode_url.split("base64,")[1]);
-                iv_qccode.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+                // "data:image/png;base64,AAAA" yields "AAAA". Without that marker, the image is skipped.
+                if (data.data.qrcode_url != null && data.data.qrcode_url.contains("base64,")) {
+                    byte[] bytes = EncryptX.base64().decode(data.data.qrcode_url.split("base64,")[1]);
+                    iv_qccode.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+                }
                 // share_txt stays null until this succeeds. Sharing or copying before then, or
                 // after onError, passes null.
                 share_txt = String.format(SHARE_TXT, getApplicationName(),data.data.share);
@@ -136,6 +141,9 @@ public class ShareDialog extends BDialog implements View.OnClickListener {
     }
 
     void shareToWeixin() {
+        if (share_txt == null) {
+            return;
+        }
         // With the package set, the query returns only that app's ACTION_SEND text activities. The
         // first match is used.
         Intent intent = new Intent(Intent.ACTION_SEND, null);
@@ -161,6 +169,9 @@ public class ShareDialog extends BDialog implements View.OnClickListener {
     }
 
     private void shareToQq() {
+        if (share_txt == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND, null);
         intent.setPackage("com.tencent.mobileqq");
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -199,6 +210,9 @@ public class ShareDialog extends BDialog implements View.OnClickListener {
 
 
     private void copy() {
+        if (share_txt == null) {
+            return;
+        }
         AppUtils.copy(share_txt, activity);
         String text = getContext().getResources().getString(R.string.af_copy2);
         ToastUtil.toastShort(activity, text);
