@@ -60,7 +60,7 @@ public class UserPrivacyCancelDialog extends BDialog {
         });
 
         String privacy_url = "https://sdk.example/" + String.format(
-                Locale.getDefault(),
+                Locale.ROOT,
                 "support/guide_cancel.%1$s.%2$d",
                 FusionHelper.get().getFusion().getPid(),
                 ZenvoNoGame.getInstance().getParameter().getCid()
