@@ -127,7 +127,16 @@ public class DownloadManager {
             String fileName = (TextUtils.isEmpty(packageName) ? String.valueOf(url.hashCode()) : packageName) + ".apk";
             info.setTargetFolder(folder.getAbsolutePath());
             info.setFileName(fileName);
-            info.setTargetPath(new File(folder, fileName).getAbsolutePath());
+            File target = new File(folder, fileName);
+            // A file that another url's record (an earlier version of the package) wrote is not
+            // resumed from.
+            for (DownloadInfo other : mInfos) {
+                if (target.getAbsolutePath().equals(other.getTargetPath())) {
+                    target.delete();
+                    break;
+                }
+            }
+            info.setTargetPath(target.getAbsolutePath());
             mInfos.add(info);
         }
         info.setAppId(id);
