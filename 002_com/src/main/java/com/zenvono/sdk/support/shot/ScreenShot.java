@@ -11,7 +11,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
@@ -190,20 +189,21 @@ public class ScreenShot {
             }
             FileOutputStream fos = new FileOutputStream(filepic);
             if (null != fos) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 // The toast appears only after the file is written and closed; any exception skips
                 // it and is just printed.
                 ToastUtil.toastLong(mContext,mContext.getString(R.string.af_reg_view_take_picture_tip));
-                // The file is registered for the gallery by a scan broadcast, a MediaStore insert
-                // and a scanner connection.
+                // The file is registered for the gallery by a scan broadcast and a scanner
+                // connection.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(filepic);
                 intent.setData(uri);
                 mContext.sendBroadcast(intent);
-                MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
-                        filepic.getAbsolutePath(), filepic.getName(), null);
                 // Scans the saved file once connected and disconnects when that scan completes.
                 class CMediaScannerConnectionClient implements MediaScannerConnection.MediaScannerConnectionClient {
                     MediaScannerConnection msc;
