@@ -65,7 +65,7 @@ public class FirstRegistrationDialog extends BDialog {
             }
         });
 
-        String privacy_url = "https://game-sdk.example/" + String.format(Locale.getDefault(), "support/guide.%1$s.%2$d",
+        String privacy_url = "https://game-sdk.example/" + String.format(Locale.ROOT, "support/guide.%1$s.%2$d",
                 FusionHelper.get().getFusion().getPid(), Integer.valueOf(ZenvoNoGame.getInstance().getParameter().getCid()));
         mWebView.loadUrl(privacy_url);
     }
