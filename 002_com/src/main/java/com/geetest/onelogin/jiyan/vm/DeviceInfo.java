@@ -291,12 +291,17 @@ public final class DeviceInfo {
             if (TextUtils.isEmpty(value)) {
                 File cacheFile = FileStore.fileOf(this.context, "comm/.di", true);
                 if (cacheFile != null && cacheFile.exists()) {
-                    ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(cacheFile));
-                    Object readObject = inputStream.readObject();
-                    if (readObject != null && (readObject instanceof char[])) {
-                        value = String.valueOf((char[]) readObject);
+                    FileInputStream fileInputStream = new FileInputStream(cacheFile);
+                    try {
+                        ObjectInputStream inputStream = new ObjectInputStream(fileInputStream);
+                        Object readObject = inputStream.readObject();
+                        if (readObject != null && (readObject instanceof char[])) {
+                            value = String.valueOf((char[]) readObject);
+                        }
+                        inputStream.close();
+                    } finally {
+                        fileInputStream.close();
                     }
-                    inputStream.close();
                 }
             } else {
                 this.imei = value;
@@ -621,8 +626,8 @@ public final class DeviceInfo {
             String value;
             if (hiddenFile.exists()) {
                 String stored;
-                try {
-                    ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(hiddenFile));
+                try (FileInputStream fileInputStream = new FileInputStream(hiddenFile)) {
+                    ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
                     Object readObject = objectInputStream.readObject();
                     stored = readObject != null && (readObject instanceof char[]) ? String.valueOf((char[]) readObject) : null;
                     try {
