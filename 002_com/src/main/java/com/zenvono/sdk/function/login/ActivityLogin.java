@@ -344,6 +344,9 @@ public class ActivityLogin extends MActivity<PresenterLogin> implements ViewLogi
         super.onDestroy();
         // Dismiss any open dialog so it does not outlive the Activity.
         closeLoad();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     @Override
