@@ -53,6 +53,12 @@ public class BoundPhoneDialog extends BDialog {
         setUpViews();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mTimeCount.cancel();
+    }
+
     private void setUpViews() {
 		final EditText phoneEdit = (EditText) findViewById(R.id.et_phone);
 		final EditText codeEdit = (EditText) findViewById(R.id.et_code);
