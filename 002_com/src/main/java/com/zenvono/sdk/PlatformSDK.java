@@ -137,7 +137,7 @@ public class PlatformSDK implements IFusion, ZYUser, ZYPay, ZYApi {
                 if (userInfo.is_real) {
                     // Result 548 reports real-name status. A user who is already verified gets
                     // true at once, with "" as the message and no dialog.
-                    callback.onResult(548, true, "");
+                    callback.onResult(ZYCallback.TYPE_REAL_NAME, true, "");
                 } else {
                     Dialog dialog = new RealNameDialog(activity, true);
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -146,9 +146,9 @@ public class PlatformSDK implements IFusion, ZYUser, ZYPay, ZYApi {
                             // on the dialog's flow setting is_real on it, as apiRealNameAuth does.
                             // The false path sends null, not "".
                             if (userInfo.is_real) {
-                                callback.onResult(548, true, "");
+                                callback.onResult(ZYCallback.TYPE_REAL_NAME, true, "");
                             } else {
-                                callback.onResult(548, false, null);
+                                callback.onResult(ZYCallback.TYPE_REAL_NAME, false, null);
                             }
                         }
                     });
@@ -167,7 +167,7 @@ public class PlatformSDK implements IFusion, ZYUser, ZYPay, ZYApi {
                 // Result 549 reports phone binding. On success the message is the bound number
                 // itself.
                 if (!TextUtils.isEmpty(userInfo.mobile)) {
-                    callback.onResult(549, true, userInfo.mobile);
+                    callback.onResult(ZYCallback.TYPE_PHONE_BIND, true, userInfo.mobile);
                 } else {
                     Dialog dialog = new BoundPhoneDialog(activity, true);
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -175,9 +175,9 @@ public class PlatformSDK implements IFusion, ZYUser, ZYPay, ZYApi {
                             // Same dismiss re-check as realName, reading mobile from the cached
                             // instance that apiMobileBind updates.
                             if (!TextUtils.isEmpty(userInfo.mobile)) {
-                                callback.onResult(549, true, userInfo.mobile);
+                                callback.onResult(ZYCallback.TYPE_PHONE_BIND, true, userInfo.mobile);
                             } else {
-                                callback.onResult(549, false, null);
+                                callback.onResult(ZYCallback.TYPE_PHONE_BIND, false, null);
                             }
                         }
                     });
@@ -260,13 +260,13 @@ public class PlatformSDK implements IFusion, ZYUser, ZYPay, ZYApi {
             public void onError(int code, String msg, String data) {
                 // The superclass handling runs before the listener hears of the failure.
                 super.onError(code, msg, data);
-                ZenvoNoGame.getInstance().getListener().onResult(1092,
+                ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_API_MOBILE_BIND_CODE,
                         false, code + "," + msg);
             }
 
             @Override
             protected void onResult(String msg, String data) {
-                ZenvoNoGame.getInstance().getListener().onResult(1092,
+                ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_API_MOBILE_BIND_CODE,
                         true, msg);
             }
         });
@@ -279,7 +279,7 @@ public class PlatformSDK implements IFusion, ZYUser, ZYPay, ZYApi {
                     @Override
                     public void onError(int code, String msg, String data) {
                         super.onError(code, msg, data);
-                        ZenvoNoGame.getInstance().getListener().onResult(1093,
+                        ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_API_MOBILE_BIND,
                                 false, code + "," + msg);
                     }
 
@@ -289,7 +289,7 @@ public class PlatformSDK implements IFusion, ZYUser, ZYPay, ZYApi {
                         // and phoneBind see the number without a reload.
                         UserManager.getInstance().getLoginUser().mobile = mobile;
 
-                        ZenvoNoGame.getInstance().getListener().onResult(1093,
+                        ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_API_MOBILE_BIND,
                                 true, msg);
                     }
                 });
@@ -301,13 +301,13 @@ public class PlatformSDK implements IFusion, ZYUser, ZYPay, ZYApi {
                     @Override
                     public void onError(int code, String msg, String data) {
                         super.onError(code, msg, data);
-                        ZenvoNoGame.getInstance().getListener().onResult(1094,
+                        ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_API_MOBILE_UNBIND_CODE,
                                 false, code + "," + msg);
                     }
 
                     @Override
                     protected void onResult(String msg, String data) {
-                        ZenvoNoGame.getInstance().getListener().onResult(1094,
+                        ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_API_MOBILE_UNBIND_CODE,
                                 true, msg);
                     }
                 });
@@ -320,7 +320,7 @@ public class PlatformSDK implements IFusion, ZYUser, ZYPay, ZYApi {
                     @Override
                     public void onError(int code, String msg, String data) {
                         super.onError(code, msg, data);
-                        ZenvoNoGame.getInstance().getListener().onResult(1095,
+                        ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_API_MOBILE_UNBIND,
                                 false, code + "," + msg);
                     }
 
@@ -330,7 +330,7 @@ public class PlatformSDK implements IFusion, ZYUser, ZYPay, ZYApi {
                         // dialog again.
                         UserManager.getInstance().getLoginUser().mobile = "";
 
-                        ZenvoNoGame.getInstance().getListener().onResult(1095,
+                        ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_API_MOBILE_UNBIND,
                                 true, msg);
                     }
                 });
@@ -344,7 +344,7 @@ public class PlatformSDK implements IFusion, ZYUser, ZYPay, ZYApi {
                     @Override
                     public void onError(int code, String msg, String data) {
                         super.onError(code, msg, data);
-                        ZenvoNoGame.getInstance().getListener().onResult(1096,
+                        ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_API_REAL_NAME_AUTH,
                                 false, code + "," + msg);
                     }
 
@@ -357,7 +357,7 @@ public class PlatformSDK implements IFusion, ZYUser, ZYPay, ZYApi {
                         userInfo.real_name = name;
                         userInfo.card_no = cardNo;
 
-                        ZenvoNoGame.getInstance().getListener().onResult(1096,
+                        ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_API_REAL_NAME_AUTH,
                                 true, msg);
                     }
                 });
@@ -373,13 +373,13 @@ public class PlatformSDK implements IFusion, ZYUser, ZYPay, ZYApi {
             public void onResult(String data) {
                 // Result 552 passes the raw response body through unparsed. On error only msg is
                 // sent, without the code.
-                ZenvoNoGame.getInstance().getListener().onResult(552,
+                ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_SERVICE_INFO,
                         true, data);
             }
 
             @Override
             public void onError(int code, String msg) {
-                ZenvoNoGame.getInstance().getListener().onResult(552,
+                ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_SERVICE_INFO,
                         false, msg);
             }
         });

@@ -190,7 +190,7 @@ public class ZenvoNoGame implements ZYLifecycle {
         // A bad parameter configuration ends init right here with a failed 273, and no request is
         // sent.
         if (!parameter.init(applicationContext)) {
-            getListener().onResult(273, false, "参数配置错误！");
+            getListener().onResult(ZYCallback.TYPE_INIT, false, "参数配置错误！");
             return;
         }
         TTVoiceManager.getInstance().init(application, parameter.getAppId());
@@ -352,7 +352,7 @@ public class ZenvoNoGame implements ZYLifecycle {
             }
 
             Runnable failRequest = () -> //初始化数据请求失败或者初始化失败
-                    getListener().onResult(273, false, "获取初始化数据失败！");
+                    getListener().onResult(ZYCallback.TYPE_INIT, false, "获取初始化数据失败！");
 
             Runnable succRequest = () -> { // 初始化数据请求成功
                 if (isAgreeAuthority) {
@@ -366,7 +366,7 @@ public class ZenvoNoGame implements ZYLifecycle {
                 if (FusionProxy.isFusionSupported()) {
                     FusionProxy.sdkInit(activity, getListener());
                 } else {
-                    getListener().onResult(273, true, "");
+                    getListener().onResult(ZYCallback.TYPE_INIT, true, "");
                 }
 
                 String rid = parameter.getRrid();
@@ -637,13 +637,13 @@ public class ZenvoNoGame implements ZYLifecycle {
             AFApiCore.opsRequest("api/game/report_role", params, new UserPlainTextResult() {
                 @Override
                 public void onError(int code, String msg, String data) {
-                    listener.onResult(551, false, msg);
+                    listener.onResult(ZYCallback.TYPE_REPORT_ROLE, false, msg);
                 }
 
                 @Override
                 protected void onResult(String msg, String data) {
                     super.onResult(msg, data);
-                    listener.onResult(551, true, "");
+                    listener.onResult(ZYCallback.TYPE_REPORT_ROLE, true, "");
                     Logger.info(TAG, "角色信息上报服务器成功"+"roleName:username："+userInfo.uid+roleName+",zoneName:"+zoneName+",roleLevel"+roleLevel+",roleId:"+roleId+",zoneId:"+zoneId);
                 }
             });
@@ -856,11 +856,11 @@ public class ZenvoNoGame implements ZYLifecycle {
             // parameters) leaves isInitOk false. mInitData is read here without a null check: the
             // direct path reports 273 only after initApiRequest has stored it, and the fusion path
             // starts only from that same success callback.
-            if ((type == 273) && isOK) {
+            if ((type == ZYCallback.TYPE_INIT) && isOK) {
                 isInitOk = true;
                 BoxUtil.init(application, mInitData.oauth_package);
             }
-            else if ((type == 546) && isOK) {
+            else if ((type == ZYCallback.TYPE_LOGIN) && isOK) {
 
                 // The welcome dialog is shown only in non-fusion mode and only while the host
                 // activity is alive.
@@ -934,11 +934,11 @@ public class ZenvoNoGame implements ZYLifecycle {
                     call.run();
                 }
             }
-            else if ((type == 547) && isOK) {
+            else if ((type == ZYCallback.TYPE_CHANGE_USER) && isOK) {
                 FloatBall.getFloatBall().hide();
                 EventCollector.sdkLogout();
                 UserManager.getInstance().logout();
-            } else if (type == 819) {
+            } else if (type == ZYCallback.TYPE_PAY) {
                 // Payment statistics are sent only for a successful fusion order. The stored order
                 // is cleared on every 819 result, success or not, so one order is never reported
                 // twice.

@@ -9,6 +9,7 @@ import com.ixrorix.sdk.core.FusionHelper;
 import com.ixrorix.sdk.core.SDKCore;
 import com.ixrorix.sdk.libx.Logger;
 import com.ixrorix.sdk.libx.RegularCheck;
+import com.ixrorix.sdk.api.ZYCallback;
 
 /**
  * Every account and UI call follows the same order: login check, then forwarding to the Fusion
@@ -92,7 +93,7 @@ public class ZYApiImpl implements ZYApi {
         Toast.makeText(SDKCore.get().getApplication(),
                 "当前处于测试环境，您需要的验证码不会以短信发送，您的验证码为" + mobileBindCode + ",请直接输入。", Toast.LENGTH_LONG).show();
         // Result 1092 answers the code request; the bind itself reports under 1093.
-        SDKCore.get().getCallback().onResult(1092, true, "获取验证码成功");
+        SDKCore.get().getCallback().onResult(ZYCallback.TYPE_API_MOBILE_BIND_CODE, true, "获取验证码成功");
 	}
 
     /**
@@ -118,7 +119,7 @@ public class ZYApiImpl implements ZYApi {
         // 如果没有Fusion，执行原有逻辑
         if (mobileBindCode == null) {
             Logger.warn(TAG, "【调用流程】apiMobileBind() - 未获取验证码，终止操作");
-            SDKCore.get().getCallback().onResult(1093, false, "请先获取验证码");
+            SDKCore.get().getCallback().onResult(ZYCallback.TYPE_API_MOBILE_BIND, false, "请先获取验证码");
             return;
         }
 
@@ -132,12 +133,12 @@ public class ZYApiImpl implements ZYApi {
         // compared with the one used when the code was requested.
         if (!mobileBindCode.equals(verifyCode)) {
             Logger.warn(TAG, "【调用流程】apiMobileBind() - 验证码不正确");
-            SDKCore.get().getCallback().onResult(1093, false, "验证码不正确，可以尝试重新获取验证码");
+            SDKCore.get().getCallback().onResult(ZYCallback.TYPE_API_MOBILE_BIND, false, "验证码不正确，可以尝试重新获取验证码");
             return;
         }
 
         Logger.info(TAG, "【调用流程】apiMobileBind() - 绑定成功");
-        SDKCore.get().getCallback().onResult(1093, true, "绑定成功");
+        SDKCore.get().getCallback().onResult(ZYCallback.TYPE_API_MOBILE_BIND, true, "绑定成功");
 	}
 
     /**
@@ -172,7 +173,7 @@ public class ZYApiImpl implements ZYApi {
         Toast.makeText(SDKCore.get().getApplication(),
                 "当前处于测试环境，您需要的验证码不会以短信发送，您的验证码为" + mobileUnbindCode + ",请直接输入。", Toast.LENGTH_LONG).show();
         // Result 1094 answers the unbind code request; the unbind itself reports under 1095.
-        SDKCore.get().getCallback().onResult(1094, true, "获取验证码成功");
+        SDKCore.get().getCallback().onResult(ZYCallback.TYPE_API_MOBILE_UNBIND_CODE, true, "获取验证码成功");
 	}
 
     /**
@@ -198,7 +199,7 @@ public class ZYApiImpl implements ZYApi {
         // 如果没有Fusion，执行原有逻辑
         if (mobileUnbindCode == null) {
             Logger.warn(TAG, "【调用流程】apiMobileUnbind() - 未获取验证码，终止操作");
-            SDKCore.get().getCallback().onResult(1095, false, "请先获取验证码");
+            SDKCore.get().getCallback().onResult(ZYCallback.TYPE_API_MOBILE_UNBIND, false, "请先获取验证码");
             return;
         }
 
@@ -208,12 +209,12 @@ public class ZYApiImpl implements ZYApi {
 
         if (!mobileUnbindCode.equals(verifyCode)) {
             Logger.warn(TAG, "【调用流程】apiMobileUnbind() - 验证码不正确");
-            SDKCore.get().getCallback().onResult(1095, false, "验证码不正确，可以尝试重新获取验证码");
+            SDKCore.get().getCallback().onResult(ZYCallback.TYPE_API_MOBILE_UNBIND, false, "验证码不正确，可以尝试重新获取验证码");
             return;
         }
 
         Logger.info(TAG, "【调用流程】apiMobileUnbind() - 解绑成功");
-        SDKCore.get().getCallback().onResult(1095, true, "解绑成功");
+        SDKCore.get().getCallback().onResult(ZYCallback.TYPE_API_MOBILE_UNBIND, true, "解绑成功");
 	}
 
     /**
@@ -242,7 +243,7 @@ public class ZYApiImpl implements ZYApi {
         // message.
         Toast.makeText(SDKCore.get().getApplication(), "当前处于测试环境，实名认证会直接返回成功，不做验证",
                 Toast.LENGTH_LONG).show();
-        SDKCore.get().getCallback().onResult(1096, true, "");
+        SDKCore.get().getCallback().onResult(ZYCallback.TYPE_API_REAL_NAME_AUTH, true, "");
 	}
 
     @Override

@@ -15,6 +15,7 @@ import com.ixrorix.sdk.model.CreateOrder;
 import com.ixrorix.sdk.model.OrderInfo;
 
 import java.util.HashMap;
+import com.ixrorix.sdk.api.ZYCallback;
 
 /**
  * 默认支付实现
@@ -53,15 +54,15 @@ public class ZYPayImpl implements ZYPay {
 
                 // 判断是否支付成功
                 if (apiResult != null && apiResult.code == 0) {
-                    SDKCore.get().getCallback().onResult(819, true, orderId);
+                    SDKCore.get().getCallback().onResult(ZYCallback.TYPE_PAY, true, orderId);
                 } else {
-                    SDKCore.get().getCallback().onResult(819, false, orderId);
+                    SDKCore.get().getCallback().onResult(ZYCallback.TYPE_PAY, false, orderId);
                 }
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                SDKCore.get().getCallback().onResult(819, false, orderId);
+                SDKCore.get().getCallback().onResult(ZYCallback.TYPE_PAY, false, orderId);
             }
         });
     }
@@ -109,7 +110,7 @@ public class ZYPayImpl implements ZYPay {
                     }
                 } else {
                     Logger.error(TAG, "【调用流程】pay() - 订单创建失败，code: " + (apiResult != null ? apiResult.code : "null"));
-                    SDKCore.get().getCallback().onResult(819, false, orderInfo.orderId);
+                    SDKCore.get().getCallback().onResult(ZYCallback.TYPE_PAY, false, orderInfo.orderId);
                 }
             }
 
@@ -117,7 +118,7 @@ public class ZYPayImpl implements ZYPay {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 Logger.error(TAG, "【调用流程】pay() - 创建订单网络请求失败，code: " + errorCode + ", msg: " + errorMsg);
-                SDKCore.get().getCallback().onResult(819, false, orderInfo.orderId);
+                SDKCore.get().getCallback().onResult(ZYCallback.TYPE_PAY, false, orderInfo.orderId);
             }
         });
     }

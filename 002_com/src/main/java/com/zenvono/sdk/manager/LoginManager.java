@@ -24,6 +24,7 @@ import com.ixrorix.sdk.model.LoginModel;
 
 import java.util.HashMap;
 import java.util.List;
+import com.ixrorix.sdk.api.ZYCallback;
 
 /**
  * <p>Title: 登录管理</p>
@@ -58,22 +59,22 @@ public class LoginManager {
 
         @Override
         public void onLoginSuccess(UserInfo user) {
-            ZenvoNoGame.getInstance().getListener().onResult(546, true, new LoginModel(user.openid, user.token));
+            ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_LOGIN, true, new LoginModel(user.openid, user.token));
         }
 
         @Override
         public void onLoginFailed(String message) {
-            ZenvoNoGame.getInstance().getListener().onResult(546, false, message);
+            ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_LOGIN, false, message);
         }
 
         @Override
         public void onLoginCannel() {
-            ZenvoNoGame.getInstance().getListener().onResult(546, false, "");
+            ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_LOGIN, false, "");
         }
 
         @Override
         public void onLogout() {
-            ZenvoNoGame.getInstance().getListener().onResult(550, true, "");
+            ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_EXIT, true, "");
         }
     };
 

@@ -21,6 +21,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ixrorix.sdk.api.ZYCallback;
 
 /**
  * <p>Title: 支付管理</p>
@@ -52,7 +53,7 @@ public class PayManager {
             if (orderInfo != null) {
                 vorderid = orderInfo.orderId;
             }
-            ZenvoNoGame.getInstance().getListener().onResult(819, true, vorderid);
+            ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_PAY, true, vorderid);
 
         }
 
@@ -62,7 +63,7 @@ public class PayManager {
             if (orderInfo != null) {
                 vorderid = orderInfo.orderId;
             }
-            ZenvoNoGame.getInstance().getListener().onResult(819, false, vorderid);
+            ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_PAY, false, vorderid);
         }
 
         @Override
@@ -71,7 +72,7 @@ public class PayManager {
             if (orderInfo != null) {
                 vorderid = orderInfo.orderId;
             }
-            ZenvoNoGame.getInstance().getListener().onResult(819, false, vorderid);
+            ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_PAY, false, vorderid);
         }
 
         @Override

@@ -13,6 +13,7 @@ import com.zenvono.sdk.support.util.BoxUtil;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import com.ixrorix.sdk.api.ZYCallback;
 
 /**
  * <p>Title: 用户管理</p>
@@ -104,7 +105,7 @@ public class UserManager {
     public void userExpire() {
         userExpireNoChangeUser();
         // Reported with the same code 547 that changeUser uses.
-        ZenvoNoGame.getInstance().getListener().onResult(547, true, "");
+        ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_CHANGE_USER, true, "");
     }
 
     /**
@@ -116,7 +117,7 @@ public class UserManager {
         if (BoxUtil.isSupported()) {
             BoxUtil.logout(ZenvoNoGame.getInstance().getActivity());
         } else {
-            ZenvoNoGame.getInstance().getListener().onResult(547, true, "");
+            ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_CHANGE_USER, true, "");
         }
     }
 

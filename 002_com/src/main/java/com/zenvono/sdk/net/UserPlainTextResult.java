@@ -15,6 +15,7 @@ import com.ixrorix.sdk.libx.HttpX;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ixrorix.sdk.api.ZYCallback;
 
 /**
  * 对响应对象入口的封装<br/>
@@ -86,7 +87,7 @@ public class UserPlainTextResult implements HttpX.IPlainTextResult {
                                 if (!isLogin) {
                                     ZenvoNoGame.getInstance().login(activity);
                                 } else {
-                                    ZenvoNoGame.getInstance().getListener().onResult(547, true, "");
+                                    ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_CHANGE_USER, true, "");
                                 }
                             }
                         })

@@ -55,10 +55,10 @@ public class CSJProxy {
                     Logger.info(TAG, "bridge method name call:" + method.getName());
                     switch (method.getName()) {
                         case "setRewardVideoAdLoaded":
-                            zyCallback.onResult(556, (Boolean) args[0], (String) args[1]);
+                            zyCallback.onResult(ZYCallback.TYPE_REWARD_VIDEO_AD_LOADED, (Boolean) args[0], (String) args[1]);
                             break;
                         case "onRewardArrived":
-                            zyCallback.onResult(557, (Boolean) args[0], (String) args[1]);
+                            zyCallback.onResult(ZYCallback.TYPE_REWARD_VIDEO_AD_ARRIVED, (Boolean) args[0], (String) args[1]);
                         default:
                             break;
                     }

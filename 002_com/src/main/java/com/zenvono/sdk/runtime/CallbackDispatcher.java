@@ -43,7 +43,7 @@ public class CallbackDispatcher implements ZYCallback {
     @Override
     public synchronized <T> void onResult(int code, boolean success, T data) {
         // 273：初始化终态回调码
-        if (code == 273) {
+        if (code == ZYCallback.TYPE_INIT) {
             FusionInitInterceptor interceptor = this.fusionInitInterceptor;
             if (interceptor != null) {
                 this.fusionInitInterceptor = null;
@@ -53,7 +53,7 @@ public class CallbackDispatcher implements ZYCallback {
         }
         // Only one 273 reaches listeners per bound callback. bindExternalCallback resets this
         // flag.
-        if (code == 273) {
+        if (code == ZYCallback.TYPE_INIT) {
             if (initTerminalSent) {
                 safeWarn("忽略重复的初始化终态回调");
                 return;

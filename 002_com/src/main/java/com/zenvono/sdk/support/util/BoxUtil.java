@@ -14,6 +14,7 @@ import com.zenvono.sdk.ZenvoNoGame;
 import com.zenvono.sdk.manager.LoginManager;
 import com.zenvono.sdk.manager.PayManager;
 import com.ixrorix.sdk.model.OrderInfo;
+import com.ixrorix.sdk.api.ZYCallback;
 
 public class BoxUtil {
     public static final String TYPE_LOGIN = "login";
@@ -98,13 +99,13 @@ public class BoxUtil {
                         PayManager.getInstance().getPayListener().onPaySuccess(getOrderInfo());
                     } else if (code == Integer.MIN_VALUE) {
                         ToastUtil.toastShort(context, "登录信息失效,需要重新登录！");
-                        ZenvoNoGame.getInstance().getListener().onResult(547, true, "");
+                        ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_CHANGE_USER, true, "");
                     } else {
                         PayManager.getInstance().getPayListener().onPayFailed(getOrderInfo());
                     }
 
                 } else if (TYPE_LOGOUT.equals(type)) {
-                    ZenvoNoGame.getInstance().getListener().onResult(547, true, "");
+                    ZenvoNoGame.getInstance().getListener().onResult(ZYCallback.TYPE_CHANGE_USER, true, "");
                 }
             }
         }
