@@ -141,8 +141,8 @@ public class PayManager {
                         // before it is serialised for the pay activity.
                         zenvonoOrder.payStyle = payStyle;
                         zenvonoOrder.paymethod_pay_type = paymethod_pay_type;
-                        String anobject = JsonUtils.toJson(zenvonoOrder);
-                        RouteManager.startActivityPay(activity, anobject);
+                        String orderJson = JsonUtils.toJson(zenvonoOrder);
+                        RouteManager.startActivityPay(activity, orderJson);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -243,8 +243,8 @@ public class PayManager {
                             FusionProxy.pay(activity, orderInfo);
                         } else {
                             if (!createBoxOrder(activity, orderInfo, zenvonoOrder.order_sn)) {
-                                String anobject = JsonUtils.toJson(zenvonoOrder);
-                                RouteManager.startActivityPay(activity, anobject);
+                                String orderJson = JsonUtils.toJson(zenvonoOrder);
+                                RouteManager.startActivityPay(activity, orderJson);
                             }
                         }
                     }
