@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.ixrorix.sdk.api.IFusion;
 import com.ixrorix.sdk.api.ZYApi;
+import com.ixrorix.sdk.api.ZYCallback;
 import com.ixrorix.sdk.core.FusionHelper;
 import com.ixrorix.sdk.core.SDKCore;
 import com.ixrorix.sdk.libx.Logger;
 import com.ixrorix.sdk.libx.RegularCheck;
-import com.ixrorix.sdk.api.ZYCallback;
 
 /**
  * Every account and UI call follows the same order: login check, then forwarding to the Fusion

@@ -3,6 +3,7 @@ package com.ixrorix.sdk.impl;
 import android.app.Activity;
 
 import com.google.gson.reflect.TypeToken;
+import com.ixrorix.sdk.api.ZYCallback;
 import com.ixrorix.sdk.api.ZYPay;
 import com.ixrorix.sdk.core.FusionHelper;
 import com.ixrorix.sdk.core.SDKCore;
@@ -15,7 +16,6 @@ import com.ixrorix.sdk.model.CreateOrder;
 import com.ixrorix.sdk.model.OrderInfo;
 
 import java.util.HashMap;
-import com.ixrorix.sdk.api.ZYCallback;
 
 /**
  * 默认支付实现

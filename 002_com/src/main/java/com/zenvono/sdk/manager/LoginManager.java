@@ -20,11 +20,11 @@ import com.zenvono.sdk.support.db.dao.UserDao;
 import com.zenvono.sdk.support.gee.OneLoginResult;
 import com.zenvono.sdk.support.gee.OneLoginUtils;
 import com.zenvono.sdk.support.util.BoxUtil;
+import com.ixrorix.sdk.api.ZYCallback;
 import com.ixrorix.sdk.model.LoginModel;
 
 import java.util.HashMap;
 import java.util.List;
-import com.ixrorix.sdk.api.ZYCallback;
 
 /**
  * <p>Title: 登录管理</p>

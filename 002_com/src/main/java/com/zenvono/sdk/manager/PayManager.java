@@ -15,13 +15,13 @@ import com.zenvono.sdk.net.UserPlainTextResult;
 import com.zenvono.sdk.proxy.FusionProxy;
 import com.zenvono.sdk.support.util.BoxUtil;
 import com.zenvono.sdk.support.widget.ProgressDialog;
+import com.ixrorix.sdk.api.ZYCallback;
 import com.ixrorix.sdk.model.OrderInfo;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.ixrorix.sdk.api.ZYCallback;
 
 /**
  * <p>Title: 支付管理</p>

@@ -1,5 +1,6 @@
 package com.zenvono.sdk.manager;
 
+import com.ixrorix.sdk.api.ZYCallback;
 import com.zenvono.sdk.ZenvoNoGame;
 import com.zenvono.sdk.base.BActivity;
 import com.zenvono.sdk.base.BDialog;
@@ -13,7 +14,6 @@ import com.zenvono.sdk.support.util.BoxUtil;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import com.ixrorix.sdk.api.ZYCallback;
 
 /**
  * <p>Title: 用户管理</p>

@@ -11,11 +11,11 @@ import com.zenvono.sdk.manager.LoginManager;
 import com.zenvono.sdk.manager.UserManager;
 import com.zenvono.sdk.support.dialog.CommonDialog;
 import com.zenvono.sdk.support.widget.ProgressDialog;
+import com.ixrorix.sdk.api.ZYCallback;
 import com.ixrorix.sdk.libx.HttpX;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.ixrorix.sdk.api.ZYCallback;
 
 /**
  * 对响应对象入口的封装<br/>

@@ -13,8 +13,8 @@ import com.zenvono.lib.utils.ToastUtil;
 import com.zenvono.sdk.ZenvoNoGame;
 import com.zenvono.sdk.manager.LoginManager;
 import com.zenvono.sdk.manager.PayManager;
-import com.ixrorix.sdk.model.OrderInfo;
 import com.ixrorix.sdk.api.ZYCallback;
+import com.ixrorix.sdk.model.OrderInfo;
 
 public class BoxUtil {
     public static final String TYPE_LOGIN = "login";
