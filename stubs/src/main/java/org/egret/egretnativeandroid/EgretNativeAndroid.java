@@ -2,8 +2,8 @@
  * Stand-in for the Egret native engine, which is not served by any registry and is not rebuilt
  * here. It holds the engine config and the game URL, registers the game's external interfaces,
  * hands a message from the game to the registered interface (dispatchFromGame), records each call
- * the app makes to the game (getCallsToGame), shows a plain FrameLayout as the game's view, and
- * keeps whether the activity has paused the game (pause, resume, isPaused).
+ * the app makes to the game (getCallsToGame), and shows a plain FrameLayout as the game's view.
+ * It renders and plays nothing, so pause and resume have nothing to stop or start again.
  */
 package org.egret.egretnativeandroid;
 
@@ -41,7 +41,6 @@ public class EgretNativeAndroid {
     private final List<String> callsToGame = new ArrayList<>();
     private FrameLayout rootLayout;
     private String url;
-    private boolean paused;
 
     public EgretNativeAndroid(Activity activity) {
         this.activity = activity;
@@ -93,14 +92,8 @@ public class EgretNativeAndroid {
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 }
