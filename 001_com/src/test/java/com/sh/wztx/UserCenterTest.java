@@ -380,7 +380,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void allReadBeforeTheListHasArrivedSendsNothing() {
+    public void allReadBeforeTheListHasArrivedKeepsTheCenterOpen() {
         ActivityUserCenter center = openCenter();
         Game.server().setReachable(false);
         select(center, "messages");
