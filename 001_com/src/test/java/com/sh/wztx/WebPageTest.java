@@ -78,6 +78,10 @@ public class WebPageTest {
         JSONObject r = new JSONObject((String) js(sdk, "getRole"));
         assertEquals("r8", r.getString("_roleId"));
         assertEquals("s1", r.getString("_zoneId"));
+        // A page of another site, reached from this one, gets neither.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://other.example/a.html", null);
+        assertEquals("", js(sdk, "requestToken"));
+        assertEquals("", js(sdk, "getRole"));
         js(sdk, "updateUserInfo", true, new JSONObject().put("mobile", "13900003333").put("is_real", true)
                 .put("real_name", "王五").put("card_no", "x").put("sub_nickname", "").put("username", "player08").toString());
         assertTrue(SDKCore.get().getUser().isMobileBind());

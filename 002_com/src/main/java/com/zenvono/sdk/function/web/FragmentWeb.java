@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -53,6 +54,10 @@ public class FragmentWeb extends BFragment {
     private WebView webview;
     private BusBeans.RechargeBean mRechargeBean;
     private boolean isSingleH5Page;
+    /**
+     * The page the WebView shows now, kept for the bridge, which runs off the UI thread.
+     */
+    private volatile String pageUrl;
 
     public String getUrl() {
         return getArguments().getString(FragmentWeb.URL);
@@ -97,10 +102,16 @@ public class FragmentWeb extends BFragment {
         if (referer != null) {
             webViewHead.put("Referer", referer);
         }
+        pageUrl = url;
         webview.loadUrl(url, webViewHead);
         mRechargeBean = (BusBeans.RechargeBean) getArguments().getSerializable(RECHARGE_BEAN);
         isSingleH5Page = getArguments().getBoolean(SINGLE_H5_PAGE, false);
         webview.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+            }
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 return SchemeManager.getInstance().parseScheme(getActivity(), url);
@@ -259,6 +270,15 @@ public class FragmentWeb extends BFragment {
     }
 
     private class MyJavaScript {
+        /**
+         * The login token and role go only to a page of the site that the SDK opened.
+         */
+        private boolean onOpenedSite() {
+            Uri page = Uri.parse(pageUrl);
+            Uri opened = Uri.parse(getUrl());
+            return TextUtils.equals(page.getScheme(), opened.getScheme()) && TextUtils.equals(page.getAuthority(), opened.getAuthority());
+        }
+
         @JavascriptInterface
         public void exit() {
             finish();
@@ -279,6 +299,9 @@ public class FragmentWeb extends BFragment {
 
         @JavascriptInterface
         public String requestToken() {
+            if (!onOpenedSite()) {
+                return "";
+            }
             return UserManager.getInstance().getLoginUser() == null ? "" : UserManager.getInstance().getLoginUser().getToken();
         }
 
@@ -291,7 +314,7 @@ public class FragmentWeb extends BFragment {
         public String getRole() {
             try {
                 UserInfo userInfo = UserManager.getInstance().getLoginUser();
-                if (userInfo != null && userInfo.getRoleInfo() != null) {
+                if (onOpenedSite() && userInfo != null && userInfo.getRoleInfo() != null) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("_token", userInfo.getToken());
                     jsonObject.put("_roleId", userInfo.getRoleInfo().role_id);
