@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Process;
 import android.view.View;
 
 import com.ixrorix.sdk.core.SDKCore;
+import com.zenvono.libx.CheckPermissionActivity;
 import com.zenvono.sdk.R;
 import com.zenvono.sdk.support.dialog.ExitDialog;
 import com.zenvono.sdk.support.dialog.FirstRegistrationDialog;
@@ -22,7 +27,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +82,21 @@ public class ChannelInitTest {
         game.acceptAgreement();
 
         game.await(() -> game.activity.nativeAndroid.getRootFrameLayout() != null);
+    }
+
+    @Test
+    public void aPermissionScreenTurnedMidRequestStillEndsInInit() {
+        Game game = Game.launch();
+        Game.click(game.awaitDialog(FirstRegistrationDialog.class), R.id.btn_confirm);
+        Intent[] started = new Intent[1];
+        game.await(() -> (started[0] = shadowOf(game.activity).getNextStartedActivity()) != null);
+        ActivityController<CheckPermissionActivity> screen = Robolectric.buildActivity(CheckPermissionActivity.class, started[0]).setup();
+
+        screen.recreate();
+        Game.grantPermissions(screen.get());
+
+        game.await(() -> game.activity.nativeAndroid.getRootFrameLayout() != null);
+        assertEquals(PackageManager.PERMISSION_GRANTED, game.activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE));
     }
 
     @Test

@@ -269,17 +269,18 @@ final class Game {
 
     /** Answers the permission screen started from the given activity: every permission granted. */
     void grantPermissions(Activity from) {
-        ShadowActivity shadow = shadowOf(from);
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadow.getNextStartedActivity()) != null);
-        CheckPermissionActivity screen = Robolectric.buildActivity(CheckPermissionActivity.class, started[0]).setup().get();
+        grantPermissions(started(from, CheckPermissionActivity.class));
+    }
+
+    /** Grants each permission that the screen asks, until it finishes. */
+    static void grantPermissions(CheckPermissionActivity screen) {
         while (!screen.isFinishing()) {
-            ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
-            shadowOf(screen.getApplication()).grantPermissions(request.requestedPermissions);
-            // The answer comes back as the system's permission screen sends it.
             Intent asked = shadowOf(screen).getNextStartedActivity();
+            String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(screen.getApplication()).grantPermissions(names);
+            // The answer comes back as the system's permission screen sends it.
             shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent()
-                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
         }
     }

@@ -39,6 +39,8 @@ public class CheckPermissionActivity extends Activity {
     public final static int CODE_REQUEST_PERMISSION = 100;
 
     public static final String KEY_RESULT = "key_result";
+    private static final String KEY_POSITION = "key_position";
+    private static final String KEY_FAILED = "key_failed";
     private final static Map<Integer, RequestResult> iRequestResultHashMap = new HashMap<>();
 
     public static void request(Context context, RequestResult requestResult) {
@@ -66,9 +68,30 @@ public class CheckPermissionActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         Integer key = intent.getIntExtra(KEY_RESULT, 0);
-        // remove() drops the map's reference so the callback is not kept after this activity.
-        mResult = iRequestResultHashMap.remove(key);
-        requestPermission();
+        // The map keeps the callback until this activity finishes, so a recreated one still finds it.
+        mResult = iRequestResultHashMap.get(key);
+        if (savedInstanceState == null) {
+            requestPermission();
+        } else {
+            // The request in flight answers the recreated activity.
+            mPosition = savedInstanceState.getInt(KEY_POSITION);
+            failedPermissions.addAll(savedInstanceState.getStringArrayList(KEY_FAILED));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_POSITION, mPosition);
+        outState.putStringArrayList(KEY_FAILED, failedPermissions);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            iRequestResultHashMap.remove(getIntent().getIntExtra(KEY_RESULT, 0));
+        }
     }
 
     /**
@@ -99,6 +122,10 @@ public class CheckPermissionActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == CODE_REQUEST_PERMISSION) {
+            // An interrupted request comes back with empty arrays: the permission asked was not granted.
+            if (permissions.length == 0) {
+                failedPermissions.add(mResult.permissions[mPosition - 1]);
+            }
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
