@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -33,6 +34,8 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.ixrorix.sdk.core.SDKCore;
+import com.zenvono.libx.CheckPermissionActivity;
 import com.zenvono.lib.utils.SpUtil;
 import com.zenvono.lib.utils.MD5Util;
 import com.zenvono.sdk.R;
@@ -549,6 +552,29 @@ public class UserCenterTest {
         centerController.newIntent(link);
         game.await(() -> shows(center, R.id.mvp, null));
         assertEquals("我的卡券", Game.title(center));
+    }
+
+    @Test
+    public void goCouponLinkWhileTheAccountTabIsShownOpensTheCoupons() {
+        ActivityUserCenter center = openCenter();
+        select(center, "myaccount");
+        SDKCore.get().getUser().openPage(center, "afsdk://go_coupon");
+        centerController.newIntent(shadowOf(center).getNextStartedActivity());
+        game.await(() -> shows(center, R.id.mvp, null));
+        assertEquals("我的卡券", Game.title(center));
+    }
+
+    @Test
+    public void anInterruptedStorageRequestPicksNoAvatar() {
+        ActivityUserCenter center = openCenter();
+        shadowOf(center.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open(center, R.id.rl_setting, R.id.rl_reset_ava);
+        find(center, R.id.rl_reset_ava).performClick();
+        CheckPermissionActivity screen = started(center, CheckPermissionActivity.class);
+        // The system's screen went before an answer: it sends no permissions and no results.
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(screen.isFinishing());
+        assertEquals("没有存储权限，无法选取照片", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----

@@ -285,8 +285,9 @@ public class ActivityUserCenter extends MActivity<PresenterUserCenter> implement
         }
         // 首先把子栈都退出来
         while (popStackFragment()) ;
-        // Selecting the current item again only resets the title; no fragment transaction is made.
-        if (curMenuItem == selectItem) {
+        // Selecting the current item again with no new data only resets the title; no fragment
+        // transaction is made.
+        if (curMenuItem == selectItem && null == mData) {
             mHeaderTitle.setText(selectItem.name);
         } else {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
