@@ -123,6 +123,22 @@ public class PushTest {
     }
 
     @Test
+    public void aBroadcastWhoseWindowWentWithItsActivityLetsTheNextOneShow() throws Exception {
+        loggedIn();
+        JSONObject broadcast = new JSONObject().put("content", "全服活动开启").put("duration", 5)
+                .put("click_value", "").put("click_type", 0);
+        push("broadcast", broadcast);
+        View[] window = new View[1];
+        game.await(() -> (window[0] = broadcastWindow()) != null);
+        // As the system closes an activity's windows when it is destroyed.
+        game.activity.getWindowManager().removeViewImmediate(window[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        push("broadcast", broadcast);
+        game.await(() -> broadcastWindow() != null);
+    }
+
+    @Test
     public void textNoticeShowsAtMostItsCountPerDay() throws Exception {
         loggedIn();
         JSONObject notice = new JSONObject().put("id", 31).put("type", 3).put("title", "公告")

@@ -825,12 +825,12 @@ public class ZenvoNoGame implements ZYLifecycle {
             windowManager.addView(contentView, mWMParams);
             EventCollector.broadcastShow(content);
             broadcastShowing = true;
-            // showTime is in seconds: 5 gives 5000 ms. The flag is cleared only when the view is
-            // removed, so the next broadcast can then show.
+            // showTime is in seconds: 5 gives 5000 ms. The flag is cleared when the view is removed,
+            // or found gone with its activity's windows, so the next broadcast can then show.
             contentView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    windowManager.removeViewImmediate(contentView);
+                    if (contentView.isAttachedToWindow()) windowManager.removeViewImmediate(contentView);
                     broadcastShowing = false;
                 }
             }, showTime * 1000);

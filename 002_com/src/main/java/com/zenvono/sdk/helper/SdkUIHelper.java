@@ -31,7 +31,7 @@ public class SdkUIHelper {
 
     /**
      * Allows one broadcast at a time. It is set after addView returns and cleared when the delayed
-     * removal succeeds.
+     * removal runs, also when the window has already gone with its activity.
      */
     private static boolean broadcastShowing = false;
 
@@ -85,6 +85,7 @@ public class SdkUIHelper {
                 Logger.info(TAG, "广播已自动关闭");
             } catch (Exception e) {
                 Logger.error(TAG, "移除广播视图异常: " + e.getMessage());
+                broadcastShowing = false;
             }
         }, showTimeSec * 1000L);
     }
