@@ -45,6 +45,8 @@ public class FragmentSettingSmallAccount extends MFragment<PresenterSettingSmall
         id = getArguments().getInt("id");
         // The callback travels in the Bundle, which is why UpdateCallBack extends Serializable.
         callback = ((FragmentSmallAccount.UpdateCallBack) getArguments().getSerializable("callback"));
+        // It holds the list screen, which cannot be saved with the arguments.
+        getArguments().remove("callback");
         initView(getView());
     }
 
