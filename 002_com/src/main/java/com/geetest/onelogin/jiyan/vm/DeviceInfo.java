@@ -59,8 +59,8 @@ public final class DeviceInfo {
                 String packageName = context.getPackageName();
                 for (ActivityManager.RunningAppProcessInfo process : processes) {
                     if (process.processName.equals(packageName)) {
-                        // 400 is RunningAppProcessInfo.IMPORTANCE_CACHED
-                        return process.importance == 400;
+                        // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        return process.importance == 100;
                     }
                 }
             }
