@@ -19,7 +19,7 @@ public final class MainThreadDispatcher {
         ensureHandler();
         Handler target = MainThreadDispatcher.handler;
         Message message = new Message();
-        message.what = 0;
+        message.what = what;
         Message wrapper = new Message();
         wrapper.obj = new PendingMessage(message, cb);
         return target.sendMessage(wrapper);
